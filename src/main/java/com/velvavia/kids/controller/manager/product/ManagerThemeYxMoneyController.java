@@ -1,0 +1,12 @@
+package com.velvavia.kids.controller.manager.product;
+
+import com.velvavia.annotation.role.RoleAuthority;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/manager/theme")
+@RoleAuthority(value = "themeYxMoney",group = "product")
+public class ManagerThemeYxMoneyController {
+}

@@ -1,0 +1,7 @@
+package com.velvavia.kids.mapper.book;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.velvavia.kids.pojos.dao.book.KidsBookTeaching;
+
+public interface BookTeachingMapper extends BaseMapper<KidsBookTeaching> {
+}

@@ -1,0 +1,7 @@
+package com.velvavia.kids.mapper.teacher;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.velvavia.kids.pojos.dao.teacher.KidsActivityResource;
+
+public interface KidsActivityResourceMapper extends BaseMapper<KidsActivityResource> {
+}

@@ -1,0 +1,17 @@
+package com.velvavia.kids.pojos.dto.activity.segment;
+
+import java.util.List;
+
+import lombok.Data;
+
+import javax.validation.constraints.NotEmpty;
+
+@Data
+public class ActivitySegmentMoveDTO {
+
+    @NotEmpty(message = "需要活动id")
+    private String activityId;
+
+    @NotEmpty(message = "需要环节数组")
+    private List<String> segmentIds;
+}

@@ -1,0 +1,36 @@
+package com.velvavia.kids.pojos.dto.segment.resource;
+
+import com.velvavia.util.pojos.PageDTO;
+
+import javax.validation.constraints.NotEmpty;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * @Desc: 分页查询环节素材dto
+ */
+@Data
+@EqualsAndHashCode(callSuper=true)
+public class SegmentResourcePageDTO extends PageDTO {
+
+    /**
+     * 环节id
+     */
+    @NotEmpty(message = "需要环节id")
+    private String segmentId;
+    /**
+     * 素材类型
+     */
+    private String type;
+
+    /**
+     * 知识点
+     */
+    private String knowledge;
+
+    /**
+     * 关键字
+     */
+    private String keywords;
+}

@@ -1,0 +1,17 @@
+package com.velvavia.kids.service.book;
+
+import com.baomidou.dynamic.datasource.annotation.DS;
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.velvavia.kids.mapper.book.BookTeachingMapper;
+import com.velvavia.kids.pojos.dao.book.KidsBookTeaching;
+
+import org.springframework.stereotype.Service;
+
+@Service
+@DS("book")
+
+public class BookTeachingService  extends ServiceImpl<BookTeachingMapper, KidsBookTeaching> {
+
+
+
+}
