@@ -4,6 +4,7 @@ import com.velvavia.kids.config.KidsWebConfigurer;
 import com.velvavia.web.EnableVelvaviaWeb;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.SpringApplication;
 import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
@@ -11,4 +12,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @EnableScheduling
 @EnableVelvaviaWeb(webConfigurer = {KidsWebConfigurer.class})
 @MapperScan("com.velvavia.kids.mapper")
-public class CoreKidsApplication {}
+public class CoreKidsApplication {
+    public static void main(String[] args) {
+        SpringApplication.run(CoreKidsApplication.class, args);
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the maker's framework (com.velvavia), which is not served anywhere: written from its callers in this project. */
+package com.velvavia.annotation.token;
+
+import java.lang.annotation.*;
+
+/** 不需要登录 */
+@Target({ElementType.TYPE, ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface TokenIgnore {}
