@@ -18,3 +18,7 @@ CREATE TABLE IF NOT EXISTS core_role_user (
     type_id VARCHAR(32) NULL,
     ext1 VARCHAR(255) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 后台角色（kids_user.role_id）：后台用户列表按它们筛选并取角色名称
+INSERT IGNORE INTO core_role (id, `name`, create_time, update_time)
+VALUES ('chaoguan', '超级管理员', NOW(), NOW()), ('admin', '管理员', NOW(), NOW());

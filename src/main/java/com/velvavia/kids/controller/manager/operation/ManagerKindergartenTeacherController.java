@@ -40,7 +40,7 @@ public class ManagerKindergartenTeacherController {
      * @return
      */
     @GetMapping("/page")
-    public ApiResp<List<UserPageVo>> userPage(UserPageDTO dto) {
+    public ApiResp<List<UserPageVo>> userPage(@Valid UserPageDTO dto) {
         Page<UserPageVo> page = kidsUserService.userPage(dto);
         List<KidsUserLogin> list = kidsUserLoginService.list(new TLambdaQueryWrapper<KidsUserLogin>()
                 .eq(KidsUserLogin::getIsDeleted, 0));

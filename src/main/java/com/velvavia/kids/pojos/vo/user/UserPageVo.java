@@ -13,4 +13,6 @@ import lombok.EqualsAndHashCode;
 public class UserPageVo extends KidsUser {
     /** 幼儿园名称 */
     private String kindergartenName;
+    /** 地址（教师端账号） */
+    private String address;
 }
