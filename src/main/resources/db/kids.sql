@@ -32,3 +32,91 @@ CREATE TABLE IF NOT EXISTS kids_kindergarten (
 -- 新装的第一个账号：chaoguan，首次密码 kids@2026（README）
 INSERT IGNORE INTO kids_user (id, account, password, `name`, role_id, is_check, create_time, update_time)
 VALUES ('1', 'chaoguan', '$2a$10$.jIWBXUTdA2yxEhSWkFn/Oji6/Org8sxLhj/.aSK01Y67xRgQnlPK', '超级管理员', 'chaoguan', 2, NOW(), NOW());
+
+-- 绘本：书、书页、页问题、教学活动、商品、价格、授权
+CREATE TABLE IF NOT EXISTS kids_book (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    title VARCHAR(255) NULL,
+    author VARCHAR(255) NULL,
+    publisher VARCHAR(255) NULL,
+    age VARCHAR(64) NULL,
+    educational VARCHAR(64) NULL,
+    `type` VARCHAR(64) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_book_page (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    book_id VARCHAR(32) NULL,
+    page_number INT NULL,
+    image_url VARCHAR(512) NULL,
+    image_text TEXT NULL,
+    image_audio VARCHAR(512) NULL,
+    description VARCHAR(255) NULL,
+    is_split INT NULL,
+    page_text TEXT NULL,
+    pages TEXT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_book_page_question (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    page_id VARCHAR(32) NULL,
+    question_text TEXT NULL,
+    question_audio VARCHAR(512) NULL,
+    teaching_id VARCHAR(32) NULL,
+    state INT NULL,
+    is_zd INT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_book_teaching (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    book_id VARCHAR(32) NULL,
+    `name` VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_book_product (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    book_id VARCHAR(32) NULL,
+    title VARCHAR(255) NULL,
+    info VARCHAR(255) NULL,
+    json_price TEXT NULL,
+    is_enable INT NULL,
+    age VARCHAR(64) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_book_price (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(64) NULL,
+    price DECIMAL(10, 2) NULL,
+    sort INT NULL,
+    is_enable INT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_book_product_user (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    book_id VARCHAR(32) NULL,
+    owner_type INT NULL,
+    owner_id VARCHAR(32) NULL,
+    start_time VARCHAR(32) NULL,
+    validity_time VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
