@@ -6,6 +6,8 @@ import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.StrUtil;
 
+import java.io.File;
+
 import lombok.Data;
 
 /** 上传目录里的一个文件或文件夹：本地绝对路径与 http 路径（/upload/...） */
@@ -19,7 +21,7 @@ public class FileUploadPath {
     private String httpPath;
 
     public static void setRoot(String path) {
-        root = FileUtil.getAbsolutePath(path);
+        root = new File(path).getAbsolutePath();
     }
 
     public static String getRoot() {
