@@ -1,0 +1,94 @@
+#!/usr/bin/env python3
+"""Stand-in for the outside hosts the program calls and that can't be had here, on 127.0.0.1:8091.
+
+Each route answers from what it is sent. Routes:
+  WeChat Pay (a billing stand-in: a transaction is unpaid until a caller registers it as paid)
+    POST /stub/weixin-pay/paid            {transaction_id, out_trade_no, total (fen)}  registers a payment
+    POST /v3/refund/domestic/refunds      WeChat Pay's refund: refused unless paid and not yet refunded
+"""
+import json
+import threading
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlsplit
+
+lock = threading.Lock()
+paid = {}  # transaction_id -> {"out_trade_no", "total", "refunded"}
+
+
+def pay_error(status, code, message):
+    return status, {"code": code, "message": message}
+
+
+def pay_register(body, query):
+    tx = body.get("transaction_id")
+    if not tx or not isinstance(body.get("total"), int) or body["total"] <= 0:
+        return pay_error(400, "PARAM_ERROR", "transaction_id and a positive total are needed")
+    with lock:
+        paid[tx] = {"out_trade_no": body.get("out_trade_no"), "total": body["total"], "refunded": 0}
+    return 200, {"transaction_id": tx, "trade_state": "SUCCESS"}
+
+
+def pay_refund(body, query):
+    tx = body.get("transaction_id")
+    amount = body.get("amount") or {}
+    refund = amount.get("refund")
+    if not tx or not body.get("out_refund_no") or not isinstance(refund, int) or refund <= 0:
+        return pay_error(400, "PARAM_ERROR", "transaction_id, out_refund_no and amount.refund are needed")
+    with lock:
+        order = paid.get(tx)
+        if order is None:
+            return pay_error(403, "TRADE_NOT_PAID", "订单未支付")
+        if body.get("out_trade_no") and order["out_trade_no"] and body["out_trade_no"] != order["out_trade_no"]:
+            return pay_error(400, "INVALID_REQUEST", "商户订单号与微信支付订单号不符")
+        if amount.get("total") != order["total"]:
+            return pay_error(400, "INVALID_REQUEST", "订单金额与原订单不符")
+        if order["refunded"] + refund > order["total"]:
+            return pay_error(403, "NOT_ENOUGH", "申请退款金额超过订单可退金额")
+        order["refunded"] += refund
+    return 200, {"refund_id": "R" + tx, "out_refund_no": body["out_refund_no"], "transaction_id": tx,
+                 "out_trade_no": order["out_trade_no"], "status": "SUCCESS",
+                 "amount": {"refund": refund, "total": order["total"], "currency": "CNY"}}
+
+
+# (method, path) -> handler(body, query) -> (status, answer)
+ROUTES = {
+    ("POST", "/stub/weixin-pay/paid"): pay_register,
+    ("POST", "/v3/refund/domestic/refunds"): pay_refund,
+}
+
+
+class Handler(BaseHTTPRequestHandler):
+    def answer(self, method):
+        url = urlsplit(self.path)
+        route = ROUTES.get((method, url.path))
+        if route is None:
+            status, data = 404, {"code": "NOT_FOUND", "message": method + " " + url.path}
+        else:
+            length = int(self.headers.get("Content-Length") or 0)
+            try:
+                body = json.loads(self.rfile.read(length) or b"{}")
+            except ValueError:
+                body = None
+            if not isinstance(body, dict):
+                status, data = 400, {"code": "PARAM_ERROR", "message": "a JSON object is needed"}
+            else:
+                status, data = route(body, parse_qs(url.query))
+        out = json.dumps(data, ensure_ascii=False).encode()
+        self.send_response(status)
+        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(out)))
+        self.end_headers()
+        self.wfile.write(out)
+
+    def do_GET(self):
+        self.answer("GET")
+
+    def do_POST(self):
+        self.answer("POST")
+
+    def log_message(self, fmt, *args):
+        pass
+
+
+if __name__ == "__main__":
+    ThreadingHTTPServer(("127.0.0.1", 8091), Handler).serve_forever()
