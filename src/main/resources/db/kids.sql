@@ -32,3 +32,66 @@ CREATE TABLE IF NOT EXISTS kids_kindergarten (
 -- 新装的第一个账号：chaoguan，首次密码 kids@2026（README）
 INSERT IGNORE INTO kids_user (id, account, password, `name`, role_id, is_check, create_time, update_time)
 VALUES ('1', 'chaoguan', '$2a$10$.jIWBXUTdA2yxEhSWkFn/Oji6/Org8sxLhj/.aSK01Y67xRgQnlPK', '超级管理员', 'chaoguan', 2, NOW(), NOW());
+
+CREATE TABLE IF NOT EXISTS kids_order (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    order_no VARCHAR(64) NULL,
+    transaction_id VARCHAR(64) NULL,
+    user_id VARCHAR(32) NULL,
+    user_name VARCHAR(64) NULL,
+    buyer_type INT NULL,
+    product_type INT NULL,
+    product_id VARCHAR(32) NULL,
+    product_name VARCHAR(255) NULL,
+    copy_id VARCHAR(32) NULL,
+    money DECIMAL(12, 2) NULL,
+    purchase_day INT NULL,
+    status INT NULL,
+    `time` DATETIME NULL,
+    pay_time DATETIME NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_order_bill (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    order_no VARCHAR(64) NULL,
+    transaction_id VARCHAR(64) NULL,
+    user_id VARCHAR(32) NULL,
+    user_name VARCHAR(64) NULL,
+    product_type INT NULL,
+    product_id VARCHAR(32) NULL,
+    product_name VARCHAR(255) NULL,
+    money DECIMAL(12, 2) NULL,
+    purchase_day INT NULL,
+    status INT NULL,
+    `time` DATETIME NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_product_user (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    activity_id VARCHAR(32) NULL,
+    owner_type INT NULL,
+    owner_id VARCHAR(32) NULL,
+    start_time VARCHAR(32) NULL,
+    validity_time VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_course_product_user (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    course_id VARCHAR(32) NULL,
+    owner_type INT NULL,
+    owner_id VARCHAR(32) NULL,
+    start_time VARCHAR(32) NULL,
+    validity_time VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;

@@ -1,1 +1,51 @@
 -- 教师端应用（teacher 数据源）的表
+
+CREATE TABLE IF NOT EXISTS kids_message (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    user_id VARCHAR(32) NULL,
+    `type` VARCHAR(32) NULL,
+    target_id VARCHAR(32) NULL,
+    title VARCHAR(255) NULL,
+    content TEXT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL,
+    kindergarten_id VARCHAR(32) NULL,
+    course_id VARCHAR(32) NULL,
+    source_id VARCHAR(32) NULL,
+    owenr_type INT NULL,
+    user_type INT NULL,
+    validity_time VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_course (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL,
+    kindergarten_id VARCHAR(32) NULL,
+    source_id VARCHAR(32) NULL,
+    theme_id VARCHAR(32) NULL,
+    owenr_type INT NULL,
+    user_type INT NULL,
+    validity_time VARCHAR(32) NULL,
+    remark TEXT NULL,
+    cover VARCHAR(255) NULL,
+    age VARCHAR(64) NULL,
+    json_pz TEXT NULL,
+    info TEXT NULL,
+    preface TEXT NULL,
+    foreword TEXT NULL,
+    other_name VARCHAR(255) NULL,
+    other_text TEXT NULL,
+    teacher_name VARCHAR(64) NULL
+) DEFAULT CHARSET = utf8mb4;

@@ -125,7 +125,7 @@ public class KidsOrderService extends TsServiceBase<KidsOrderMapper, KidsOrder> 
 
         //发送消息
         KidsMessage kidsMessage = new KidsMessage();
-        kidsMessage.setUserId(tokenBean.getId());
+        kidsMessage.setUserId(order.getUserId());
         kidsMessage.setType("pay");
         kidsMessage.setTargetId(order.getProductId());
         kidsMessage.setTitle("商品退款");
