@@ -5,9 +5,18 @@ Each route answers from what it is sent. Routes:
   WeChat Pay (a billing stand-in: a transaction is unpaid until a caller registers it as paid)
     POST /stub/weixin-pay/paid            {transaction_id, out_trade_no, total (fen)}  registers a payment
     POST /v3/refund/domestic/refunds      WeChat Pay's refund: refused unless paid and not yet refunded
+  AI model service (a stand-in: no model, it answers from the request)
+    POST /ai/inference      {contentType, taskType, query, labels: [{id, name}]} -> {answer: [...], knowledgeId}:
+                            knowledgeId is the label whose name the query holds (the longest), keywords are the
+                            query's phrases; contentType 1 answers an activity, others a segment
+    POST /ai/create/image   {prompt, width, height, num_images} -> {images: [url, ...]}
+    GET  /ai/image/WxH/N.png   a blank PNG of W x H
 """
 import json
+import re
+import struct
 import threading
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -50,16 +59,57 @@ def pay_refund(body, query):
                  "amount": {"refund": refund, "total": order["total"], "currency": "CNY"}}
 
 
+def ai_inference(body, query):
+    text = body.get("query") or ""
+    labels = [l for l in body.get("labels") or [] if l.get("name") and l["name"] in text]
+    label = max(labels, key=lambda l: len(l["name"])) if labels else None
+    words = [w for w in re.split(r"[\s,，。；;、!！?？]+", text) if w][:3]
+    knowledge = label["name"] if label else ""
+    if str(body.get("contentType")) == "1":
+        answer = [{"format": words[0] if words else "", "type": str(body.get("taskType") or ""),
+                   "planTarget": "理解“%s”" % text, "field": knowledge, "studyFunc": ",".join(words),
+                   "analysis": text}]
+    else:
+        answer = [{"keywords": ",".join(words), "knowledge": knowledge}]
+    return 200, {"answer": answer, "knowledgeId": label["id"] if label else None}
+
+
+def ai_create_image(body, query):
+    w, h, n = body.get("width"), body.get("height"), body.get("num_images")
+    if not all(isinstance(v, int) and 0 < v <= 4096 for v in (w, h)) or not isinstance(n, int) or not 0 < n <= 16:
+        return 400, {"message": "width, height (1..4096) and num_images (1..16) are needed"}
+    return 200, {"images": ["http://127.0.0.1:8091/ai/image/%dx%d/%d.png" % (w, h, i) for i in range(n)]}
+
+
+def png(w, h):
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    rows = (b"\x00" + b"\xff" * 3 * w) * h
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
 # (method, path) -> handler(body, query) -> (status, answer)
 ROUTES = {
     ("POST", "/stub/weixin-pay/paid"): pay_register,
     ("POST", "/v3/refund/domestic/refunds"): pay_refund,
+    ("POST", "/ai/inference"): ai_inference,
+    ("POST", "/ai/create/image"): ai_create_image,
 }
 
 
 class Handler(BaseHTTPRequestHandler):
     def answer(self, method):
         url = urlsplit(self.path)
+        image = re.fullmatch(r"/ai/image/(\d+)x(\d+)/\d+\.png", url.path)
+        if method == "GET" and image:
+            out = png(int(image.group(1)), int(image.group(2)))
+            self.send_response(200)
+            self.send_header("Content-Type", "image/png")
+            self.send_header("Content-Length", str(len(out)))
+            self.end_headers()
+            self.wfile.write(out)
+            return
         route = ROUTES.get((method, url.path))
         if route is None:
             status, data = 404, {"code": "NOT_FOUND", "message": method + " " + url.path}
