@@ -21,7 +21,7 @@ public class TeacherCoreRoleGroupRxService extends ServiceImpl<TeacherCoreRoleGr
         List<CoreRoleGroupRx> list = this.list(new TLambdaQueryWrapper<CoreRoleGroupRx>().eq(CoreRoleGroupRx::getIsDeleted, 0)
                 .eq(CoreRoleGroupRx::getGroupId, dto.getId())
                 .eq(CoreRoleGroupRx::getType, "bind"));
-        this.removeBatchByIds(list);
+        if (!list.isEmpty()) this.removeBatchByIds(list);
         //第二步：插入数据
         List<CoreRoleGroupRx> coreRoleGroupRxarryList = new ArrayList<>();
 
