@@ -22,3 +22,13 @@ CREATE TABLE IF NOT EXISTS core_role_user (
 -- 后台角色（kids_user.role_id）：后台用户列表按它们筛选并取角色名称
 INSERT IGNORE INTO core_role (id, `name`, create_time, update_time)
 VALUES ('chaoguan', '超级管理员', NOW(), NOW()), ('admin', '管理员', NOW(), NOW());
+
+CREATE TABLE IF NOT EXISTS core_config_enum (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(128) NULL,
+    `type` VARCHAR(64) NULL,
+    remark VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;
