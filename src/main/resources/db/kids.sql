@@ -230,3 +230,129 @@ CREATE TABLE IF NOT EXISTS core_area_district (
     `name` VARCHAR(64) NULL,
     parent VARCHAR(32) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL,
+    activity_type INT NULL,
+    `type` VARCHAR(64) NULL,
+    format VARCHAR(64) NULL,
+    age VARCHAR(64) NULL,
+    cover VARCHAR(255) NULL,
+    remarks TEXT NULL,
+    template_id VARCHAR(32) NULL,
+    background_id VARCHAR(32) NULL,
+    json_catalogue LONGTEXT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_resource (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `type` VARCHAR(32) NULL,
+    `name` VARCHAR(255) NULL,
+    info TEXT NULL,
+    keywords VARCHAR(1000) NULL,
+    knowledge TEXT NULL,
+    is_public INT NULL,
+    path VARCHAR(1000) NULL,
+    duration VARCHAR(32) NULL,
+    segment_id VARCHAR(32) NULL,
+    ole_id VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_segment (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `type` VARCHAR(32) NULL,
+    `name` VARCHAR(255) NULL,
+    plan LONGTEXT NULL,
+    copy_remarks LONGTEXT NULL,
+    keywords VARCHAR(1000) NULL,
+    knowledge TEXT NULL,
+    tech_process TEXT NULL,
+    step TEXT NULL,
+    study_func VARCHAR(1000) NULL,
+    description TEXT NULL,
+    target TEXT NULL,
+    cover VARCHAR(255) NULL,
+    age VARCHAR(64) NULL,
+    material TEXT NULL,
+    activity_id VARCHAR(32) NULL,
+    old_id VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_segment_resource (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    segment_id VARCHAR(32) NULL,
+    resource_id VARCHAR(32) NULL,
+    sort DOUBLE NULL,
+    is_used INT NULL DEFAULT 1,
+    cover VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_resource_system (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL,
+    `type` INT NULL,
+    path VARCHAR(1000) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_theme (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    title VARCHAR(255) NULL,
+    `type` INT NULL,
+    activity_id VARCHAR(32) NULL,
+    parent_id VARCHAR(32) NULL,
+    parent_name VARCHAR(255) NULL,
+    sort INT NULL,
+    age VARCHAR(64) NULL,
+    remarks LONGTEXT NULL,
+    course_id VARCHAR(32) NULL,
+    case_id VARCHAR(32) NULL,
+    attribute VARCHAR(255) NULL,
+    theme_remarks TEXT NULL,
+    theme_type INT NULL,
+    theme_id VARCHAR(32) NULL,
+    cover VARCHAR(255) NULL,
+    copy_remarks LONGTEXT NULL,
+    image_json TEXT NULL,
+    is_tp INT NULL,
+    is_activity INT NULL,
+    is_remarks INT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_course (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL,
+    editor VARCHAR(64) NULL,
+    deputy_editor VARCHAR(64) NULL,
+    cover VARCHAR(255) NULL,
+    publisher VARCHAR(255) NULL,
+    theme_id VARCHAR(32) NULL,
+    info TEXT NULL,
+    preface TEXT NULL,
+    age VARCHAR(64) NULL,
+    json_pz TEXT NULL,
+    foreword TEXT NULL,
+    other_name VARCHAR(255) NULL,
+    other_text TEXT NULL
+) DEFAULT CHARSET = utf8mb4;
