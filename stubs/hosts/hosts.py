@@ -11,6 +11,9 @@ Each route answers from what it is sent. Routes:
                             query's phrases; contentType 1 answers an activity, others a segment
     POST /ai/create/image   {prompt, width, height, num_images} -> {images: [url, ...]}
     GET  /ai/image/WxH/N.png   a blank PNG of W x H
+  Teacher-side application (teacherHost)
+    POST /app/gardening/change/{activity,course,theme}/validityTime   {kindergartenId, sourceId, subDay}: recorded
+    GET  /stub/teacher/validityTime?kind=theme&sourceId=...            what was recorded, oldest first
 """
 import json
 import re
@@ -89,13 +92,33 @@ def png(w, h):
             + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
 
 
+validity = []  # what the teacher-side application was sent: {kind, kindergartenId, sourceId, subDay}
+
+
+def teacher_validity(kind):
+    def handler(body, query):
+        with lock:
+            validity.append(dict(body, kind=kind))
+        return 200, {"code": 0, "msg": "ok"}
+    return handler
+
+
+def teacher_validity_sent(body, query):
+    kind, source = query.get("kind", [None])[0], query.get("sourceId", [None])[0]
+    with lock:
+        return 200, [v for v in validity if kind in (None, v["kind"]) and source in (None, v.get("sourceId"))]
+
+
 # (method, path) -> handler(body, query) -> (status, answer)
 ROUTES = {
     ("POST", "/stub/weixin-pay/paid"): pay_register,
     ("POST", "/v3/refund/domestic/refunds"): pay_refund,
     ("POST", "/ai/inference"): ai_inference,
     ("POST", "/ai/create/image"): ai_create_image,
+    ("GET", "/stub/teacher/validityTime"): teacher_validity_sent,
 }
+for _kind in ("activity", "course", "theme"):
+    ROUTES[("POST", "/app/gardening/change/%s/validityTime" % _kind)] = teacher_validity(_kind)
 
 
 class Handler(BaseHTTPRequestHandler):
