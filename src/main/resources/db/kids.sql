@@ -356,3 +356,27 @@ CREATE TABLE IF NOT EXISTS kids_course (
     other_name VARCHAR(255) NULL,
     other_text TEXT NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_segment (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    activity_id VARCHAR(32) NULL,
+    segment_id VARCHAR(32) NULL,
+    sort INT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_background (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    picture VARCHAR(255) NULL,
+    title VARCHAR(255) NULL,
+    center TEXT NULL,
+    json_point TEXT NULL,
+    resource_num INT NULL,
+    button_picture VARCHAR(255) NULL,
+    selected_picture VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;
