@@ -380,3 +380,34 @@ CREATE TABLE IF NOT EXISTS kids_activity_background (
     button_picture VARCHAR(255) NULL,
     selected_picture VARCHAR(255) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_column (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_template_column (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    template_id VARCHAR(32) NULL,
+    column_id VARCHAR(32) NULL,
+    sort INT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_product (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    activity_id VARCHAR(32) NULL,
+    title VARCHAR(255) NULL,
+    info VARCHAR(255) NULL,
+    json_price TEXT NULL,
+    is_enable INT NULL,
+    age VARCHAR(64) NULL
+) DEFAULT CHARSET = utf8mb4;

@@ -155,7 +155,7 @@ public class ManagerActivityController {
         Page<KidsSegment> kidsSegmentPage1 = activityService.getActivitySegmentMapper().activitySegmentPage(dto.pageObj(), wrapper);
         for (KidsActivityXzSegmentPageVo ka:kidsActivityXzSegmentPageVos) {
             for (KidsSegment kt:kidsSegmentPage1.getRecords()) {
-                if(ka.getId().equals(kt.getId())){
+                if(ka.getId().equals(kt.getOldId())){
                     ka.setIsWhere(1);
                     break;
                 }
