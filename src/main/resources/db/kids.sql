@@ -380,3 +380,62 @@ CREATE TABLE IF NOT EXISTS kids_activity_background (
     button_picture VARCHAR(255) NULL,
     selected_picture VARCHAR(255) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_theme_case (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    title VARCHAR(255) NULL,
+    theme_id VARCHAR(32) NULL,
+    theme_type INT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_theme_image (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    parent_id VARCHAR(32) NULL,
+    image_json LONGTEXT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_theme_price (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL,
+    price DECIMAL(10, 2) NULL,
+    sort INT NULL,
+    is_enable INT NULL,
+    theme_type INT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_theme_product (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    theme_id VARCHAR(32) NULL,
+    title VARCHAR(255) NULL,
+    info VARCHAR(255) NULL,
+    json_price TEXT NULL,
+    is_enable INT NULL,
+    theme_type INT NULL,
+    age VARCHAR(64) NULL,
+    cover VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_theme_product_user (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    theme_id VARCHAR(32) NULL,
+    theme_type INT NULL,
+    owner_type INT NULL,
+    owner_id VARCHAR(32) NULL,
+    start_time VARCHAR(32) NULL,
+    validity_time VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;

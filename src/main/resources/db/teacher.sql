@@ -97,3 +97,52 @@ CREATE TABLE IF NOT EXISTS core_role_authority (
     platform VARCHAR(32) NULL,
     sort INT NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_course_theme (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    title VARCHAR(255) NULL,
+    `type` INT NULL,
+    activity_id VARCHAR(32) NULL,
+    parent_id VARCHAR(32) NULL,
+    sort DOUBLE NULL,
+    stats VARCHAR(255) NULL,
+    remarks LONGTEXT NULL,
+    course_id VARCHAR(32) NULL,
+    source_id VARCHAR(32) NULL,
+    kindergarten_id VARCHAR(32) NULL,
+    validity_time VARCHAR(32) NULL,
+    is_purchased INT NULL,
+    theme_type INT NULL,
+    cover VARCHAR(255) NULL,
+    age VARCHAR(64) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_segment (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL,
+    content LONGTEXT NULL,
+    activity_id VARCHAR(32) NULL,
+    `type` VARCHAR(32) NULL,
+    kindergarten_id VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_resource (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    activity_id VARCHAR(32) NULL,
+    segment_id VARCHAR(32) NULL,
+    `name` VARCHAR(255) NULL,
+    path VARCHAR(1000) NULL,
+    `type` INT NULL,
+    resource_type INT NULL,
+    sort DOUBLE NULL,
+    cover VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;

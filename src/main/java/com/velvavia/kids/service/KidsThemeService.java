@@ -280,7 +280,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                     if (CollUtil.isNotEmpty(kidsSegments)) {
                         List<ActivityInfoVo.segmentListVo> segmentListVos = BeanUtil.copyToList(kidsSegments, ActivityInfoVo.segmentListVo.class);
                         for (ActivityInfoVo.segmentListVo vo : segmentListVos) {
-                            vo.setResourceList(segmentService.getSegmentResourceMapper().segmentResourcePage(new QueryWrapper<>().eq("ksr.is_deleted", 0).eq("ksr.is_used", 1).eq("ksr.segment_id", vo.getId()).eq("kr.is_deleted", 0)));
+                            vo.setResourceList(segmentService.getSegmentResourceMapper().segmentResourcePage(new QueryWrapper<com.velvavia.kids.pojos.dao.KidsResource>().eq("ksr.is_deleted", 0).eq("ksr.is_used", 1).eq("ksr.segment_id", vo.getId()).eq("kr.is_deleted", 0)));
                         }
                         activityInfoVo.setSegmentListList(segmentListVos);
                     }
