@@ -439,3 +439,11 @@ CREATE TABLE IF NOT EXISTS kids_theme_product_user (
     start_time VARCHAR(32) NULL,
     validity_time VARCHAR(32) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_template (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;

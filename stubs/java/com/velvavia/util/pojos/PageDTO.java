@@ -15,6 +15,16 @@ public class PageDTO {
     private long size = 10;
     private String keyword;
 
+    /** 页码 */
+    public void setPageNum(long pageNum) {
+        this.page = pageNum;
+    }
+
+    /** 每页条数，-1 不分页 */
+    public void setPageSize(long pageSize) {
+        this.size = pageSize;
+    }
+
     public <T> Page<T> pageObj() {
         return new Page<>(page, size);
     }

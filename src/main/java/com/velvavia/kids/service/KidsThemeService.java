@@ -786,7 +786,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
     }
 
     public Page<KidsTheme> XzPage(ActivityXzPageDTO dto) {
-        LambdaQueryWrapper<KidsTheme> wrapper = new TLambdaQueryWrapper<KidsTheme>().eqNotEmpty(KidsTheme::getThemeType, dto.getAge())
+        LambdaQueryWrapper<KidsTheme> wrapper = new TLambdaQueryWrapper<KidsTheme>().eqNotEmpty(KidsTheme::getAge, dto.getAge())
                 .likeColumns(dto, KidsTheme::getTitle, KidsTheme::getAttribute, KidsTheme::getRemarks)
                 .eq(KidsTheme::getThemeType, 1).isNull(KidsTheme::getCourseId).and(w -> {
                     w.isNull(KidsTheme::getParentId).or().eq(KidsTheme::getParentId, "");
