@@ -280,7 +280,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                     if (CollUtil.isNotEmpty(kidsSegments)) {
                         List<ActivityInfoVo.segmentListVo> segmentListVos = BeanUtil.copyToList(kidsSegments, ActivityInfoVo.segmentListVo.class);
                         for (ActivityInfoVo.segmentListVo vo : segmentListVos) {
-                            vo.setResourceList(segmentService.getSegmentResourceMapper().segmentResourcePage(new QueryWrapper<>().eq("ksr.is_deleted", 0).eq("ksr.is_used", 1).eq("ksr.segment_id", vo.getId()).eq("kr.is_deleted", 0)));
+                            vo.setResourceList(segmentService.getSegmentResourceMapper().segmentResourcePage(new QueryWrapper<com.velvavia.kids.pojos.dao.KidsResource>().eq("ksr.is_deleted", 0).eq("ksr.is_used", 1).eq("ksr.segment_id", vo.getId()).eq("kr.is_deleted", 0)));
                         }
                         activityInfoVo.setSegmentListList(segmentListVos);
                     }
@@ -786,7 +786,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
     }
 
     public Page<KidsTheme> XzPage(ActivityXzPageDTO dto) {
-        LambdaQueryWrapper<KidsTheme> wrapper = new TLambdaQueryWrapper<KidsTheme>().eqNotEmpty(KidsTheme::getThemeType, dto.getAge())
+        LambdaQueryWrapper<KidsTheme> wrapper = new TLambdaQueryWrapper<KidsTheme>().eqNotEmpty(KidsTheme::getAge, dto.getAge())
                 .likeColumns(dto, KidsTheme::getTitle, KidsTheme::getAttribute, KidsTheme::getRemarks)
                 .eq(KidsTheme::getThemeType, 1).isNull(KidsTheme::getCourseId).and(w -> {
                     w.isNull(KidsTheme::getParentId).or().eq(KidsTheme::getParentId, "");
