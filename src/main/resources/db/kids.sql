@@ -476,5 +476,18 @@ CREATE TABLE IF NOT EXISTS kids_activity_template (
     is_deleted INT NOT NULL DEFAULT 0,
     create_time DATETIME NULL,
     update_time DATETIME NULL,
-    `name` VARCHAR(255) NULL
+    `name` VARCHAR(255) NULL,
+    is_bz INT NULL,
+    `type` INT NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_activity_price (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(255) NULL,
+    price DECIMAL(10, 2) NULL,
+    sort INT NULL,
+    is_enable INT NULL
 ) DEFAULT CHARSET = utf8mb4;

@@ -1,11 +1,14 @@
 package com.velvavia.kids.service;
 
 import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.date.DateField;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.lang.Validator;
 import cn.hutool.core.util.ObjUtil;
+import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
+import cn.hutool.log.LogFactory;
 import cn.hutool.poi.word.Word07Writer;
 import cn.hutool.poi.word.WordUtil;
 
@@ -15,26 +18,44 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.velvavia.kids.config.DataConfing;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.config.mybatis.TQueryWrapper;
 import com.velvavia.kids.mapper.KidsActivityBackgroundMapper;
 import com.velvavia.kids.mapper.KidsActivityColumnMapper;
 import com.velvavia.kids.mapper.KidsActivityMapper;
+import com.velvavia.kids.mapper.KidsActivityPriceMapper;
 import com.velvavia.kids.mapper.KidsActivityProductMapper;
+import com.velvavia.kids.mapper.KidsActivityProductUserMapper;
 import com.velvavia.kids.mapper.KidsActivitySegmentMapper;
 import com.velvavia.kids.mapper.KidsActivityTemplateColumnMapper;
+import com.velvavia.kids.mapper.KidsKindergartenMapper;
+import com.velvavia.kids.mapper.KidsResourceRecordMapper;
 import com.velvavia.kids.pojos.dao.KidsActivity;
+import com.velvavia.kids.pojos.dao.KidsActivityBackground;
 import com.velvavia.kids.pojos.dao.KidsActivityColumn;
+import com.velvavia.kids.pojos.dao.KidsActivityPrice;
 import com.velvavia.kids.pojos.dao.KidsActivityProduct;
+import com.velvavia.kids.pojos.dao.KidsActivityProductUser;
 import com.velvavia.kids.pojos.dao.KidsActivitySegment;
+import com.velvavia.kids.pojos.dao.KidsActivityTemplate;
 import com.velvavia.kids.pojos.dao.KidsActivityTemplateColumn;
+import com.velvavia.kids.pojos.dao.KidsKindergarten;
 import com.velvavia.kids.pojos.dao.KidsResource;
+import com.velvavia.kids.pojos.dao.KidsResourceRecord;
 import com.velvavia.kids.pojos.dao.KidsSegment;
 import com.velvavia.kids.pojos.dao.KidsSegmentResource;
+import com.velvavia.kids.pojos.dao.teacher.KidsActivityResource;
+import com.velvavia.kids.pojos.dto.ActivityIdListDTO;
 import com.velvavia.kids.pojos.dto.activity.ActivityDelDTO;
 import com.velvavia.kids.pojos.dto.activity.ActivityEditDTO;
 import com.velvavia.kids.pojos.dto.activity.ActivityPageDTO;
+import com.velvavia.kids.pojos.dto.activity.background.BackgroundEditDTO;
 import com.velvavia.kids.pojos.dto.activity.column.ActivityColumnSaveDTO;
+import com.velvavia.kids.pojos.dto.activity.product.PriceEditDTO;
+import com.velvavia.kids.pojos.dto.activity.product.PricePageDTO;
+import com.velvavia.kids.pojos.dto.activity.product.ProductEditDTO;
+import com.velvavia.kids.pojos.dto.activity.product.ProductPageDTO;
 import com.velvavia.kids.pojos.dto.activity.product.ProductSaveDTO;
 import com.velvavia.kids.pojos.dto.activity.segment.ActivitySegmentMoveDTO;
 import com.velvavia.kids.pojos.dto.activity.segment.ActivitySegmentPageDTO;
@@ -45,18 +66,32 @@ import com.velvavia.kids.pojos.dto.activity.segment.ActivitySegmentXzResourceBin
 import com.velvavia.kids.pojos.dto.activity.template.TemplateColumnChooseDTO;
 import com.velvavia.kids.pojos.dto.activity.template.TemplateColumnPageDTO;
 import com.velvavia.kids.pojos.dto.activity.template.TemplateColumnSaveDTO;
+import com.velvavia.kids.pojos.dto.activity.template.TemplateEditDTO;
+import com.velvavia.kids.pojos.dto.activity.template.templateUpdateDTO;
 import com.velvavia.kids.pojos.dto.segment.resource.ActivitySegmentResourceEditDTO;
 import com.velvavia.kids.pojos.dto.segment.resource.SegmentResourceSaveDTO;
+import com.velvavia.kids.pojos.vo.ResourceSegmentResourceListVo;
 import com.velvavia.kids.pojos.vo.activity.ActivityInfoVo;
 import com.velvavia.kids.pojos.vo.activity.KidsActivityPageVo;
+import com.velvavia.kids.pojos.vo.activity.product.ActivityProductPageVo;
 import com.velvavia.kids.pojos.vo.activity.template.TemplateColumnPageVo;
 import com.velvavia.kids.pojos.vo.segment.SegmentResourcePageVo;
+import com.velvavia.kids.service.teacher.KidsActivityResourceService;
+import com.velvavia.kids.service.teacher.TeacherKidsActivitySegmentService;
+import com.velvavia.kids.service.teacher.TeacherKidsActivityService;
+import com.velvavia.util.exception.ApiException;
 import com.velvavia.util.pojos.DaoBase;
 import com.velvavia.util.pojos.FileUploadPath;
+import com.velvavia.util.pojos.PageDTO;
 import com.velvavia.util.service.TsServiceBase;
+import com.velvavia.util.service.http.OkHttpUtil;
 
 import java.awt.Font;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -79,6 +114,26 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
     KidsActivityTemplateColumnMapper templateColumnMapper;
     @Resource
     KidsActivityProductMapper activityProductMapper;
+    @Resource
+    KidsActivityPriceMapper activityPriceMapper;
+    @Resource
+    KidsActivityProductUserMapper activityProductUserMapper;
+    @Resource
+    KidsActivityTemplateService templateService;
+    @Resource
+    KidsActivityBackgroundService backgroundService;
+    @Resource
+    KidsKindergartenMapper kindergartenMapper;
+    @Resource
+    KidsResourceRecordMapper resourceRecordMapper;
+    @Resource
+    DataConfing dataConfing;
+    @Resource
+    TeacherKidsActivityService teacherKidsActivityService;
+    @Resource
+    TeacherKidsActivitySegmentService teacherKidsActivitySegmentService;
+    @Resource
+    KidsActivityResourceService kidsActivityResourceService;
 
     /**
      * 活动详情：活动、背景、按顺序的环节及其素材
@@ -92,14 +147,114 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
         infoVo.setActivityBackground(backgroundMapper.selectById(activity.getBackgroundId()));
         List<ActivityInfoVo.segmentListVo> segmentListVos = BeanUtil.copyToList(activitySegmentMapper.segmentList(id), ActivityInfoVo.segmentListVo.class);
         for (ActivityInfoVo.segmentListVo vo : segmentListVos) {
-            vo.setResourceList(segmentService.getSegmentResourceMapper().segmentResourcePage(new TQueryWrapper<KidsResource>()
-                    .eq("ksr.is_deleted", 0)
-                    .eq("ksr.segment_id", vo.getId())
-                    .eq("kr.is_deleted", 0)
-                    .orderByAsc("ksr.sort")));
+            vo.setResourceList(segmentResources(vo.getId()));
         }
         infoVo.setSegmentListList(segmentListVos);
         return infoVo;
+    }
+
+    /**
+     * 环节的素材，按环节里的顺序
+     */
+    private List<SegmentResourcePageVo> segmentResources(String segmentId) {
+        return segmentService.getSegmentResourceMapper().segmentResourcePage(new TQueryWrapper<KidsResource>()
+                .eq("ksr.is_deleted", 0)
+                .eq("ksr.segment_id", segmentId)
+                .eq("kr.is_deleted", 0)
+                .orderByAsc("ksr.sort"));
+    }
+
+    /**
+     * 多个活动的详情
+     *
+     * @param ids 活动id
+     */
+    public List<ActivityInfoVo> activityInfoIds(List<String> ids) {
+        return ids.stream().map(this::activityInfo).collect(Collectors.toList());
+    }
+
+    /**
+     * 多个环节的详情：环节及其素材
+     *
+     * @param ids 环节id
+     */
+    public List<ActivityInfoVo.segmentListVo> segmentInfoIds(List<String> ids) {
+        List<ActivityInfoVo.segmentListVo> segmentListVos = new ArrayList<>();
+        for (String id : ids) {
+            KidsSegment segment = segmentService.getById(id);
+            Validator.validateNotNull(segment, "编号有误");
+            ActivityInfoVo.segmentListVo vo = BeanUtil.copyProperties(segment, ActivityInfoVo.segmentListVo.class);
+            vo.setResourceList(segmentResources(id));
+            segmentListVos.add(vo);
+        }
+        return segmentListVos;
+    }
+
+    /**
+     * 多个活动的环节，及这些环节的素材
+     */
+    public ResourceSegmentResourceListVo resourceSegmentResourceList(ActivityIdListDTO dto) {
+        List<KidsSegment> segments = new ArrayList<>();
+        List<SegmentResourcePageVo> resources = new ArrayList<>();
+        for (String activityId : dto.getActivityIds()) {
+            for (KidsSegment segment : activitySegmentMapper.segmentList(activityId)) {
+                segments.add(segment);
+                resources.addAll(segmentResources(segment.getId()));
+            }
+        }
+        ResourceSegmentResourceListVo vo = new ResourceSegmentResourceListVo();
+        vo.setSegmentListVo(segments);
+        vo.setResourceListVo(resources);
+        return vo;
+    }
+
+    /**
+     * 活动复制到老师端（不属于幼儿园）
+     *
+     * @param id 活动id
+     * @return 老师端活动的id
+     */
+    public String copyToTeacher(String id) {
+        return teacherCopy(id, new com.velvavia.kids.pojos.dao.teacher.KidsActivity()).getId();
+    }
+
+    /**
+     * 活动连同环节和用到的素材写到老师端
+     *
+     * @param id           活动id
+     * @param kidsActivity 老师端的活动，已填好所属
+     */
+    private com.velvavia.kids.pojos.dao.teacher.KidsActivity teacherCopy(String id, com.velvavia.kids.pojos.dao.teacher.KidsActivity kidsActivity) {
+        ActivityInfoVo activityInfoVo = activityInfo(id);
+        BeanUtil.copyProperties(activityInfoVo, kidsActivity, "type", "id");
+        kidsActivity.setCreateTime(DateUtil.date());
+        kidsActivity.setUpdateTime(DateUtil.date());
+        kidsActivity.setSourceId(activityInfoVo.getId());
+        teacherKidsActivityService.save(kidsActivity);
+        for (ActivityInfoVo.segmentListVo as : activityInfoVo.getSegmentListList()) {
+            com.velvavia.kids.pojos.dao.teacher.KidsActivitySegment segment = new com.velvavia.kids.pojos.dao.teacher.KidsActivitySegment();
+            segment.setName(as.getName());
+            segment.setContent(as.getPlan());
+            segment.setActivityId(kidsActivity.getId());
+            segment.setType(as.getType());
+            segment.setKindergartenId(kidsActivity.getKindergartenId());
+            teacherKidsActivitySegmentService.save(segment);
+            for (SegmentResourcePageVo x : as.getResourceList()) {
+                if (x.getIsUsed() == 1) {
+                    KidsActivityResource resource = new KidsActivityResource();
+                    resource.setActivityId(kidsActivity.getId());
+                    resource.setName(x.getName());
+                    resource.setPath(x.getPath());
+                    resource.setType(1);
+                    resource.setResourceType(Integer.valueOf(x.getType()));
+                    resource.setSegmentId(segment.getId());
+                    resource.setSort(ObjectUtil.isNotEmpty(x.getSort()) ? x.getSort() : 0.0);
+                    resource.setCover(x.getCover());
+                    kidsActivityResourceService.save(resource);
+                }
+            }
+        }
+        return kidsActivity;
     }
 
     private QueryWrapper<KidsActivity> activityWrapper(ActivityPageDTO dto) {
@@ -337,6 +492,220 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
         product.setIsEnable(1);
         product.setAge(activity.getAge());
         activityProductMapper.insert(product);
+    }
+
+    public Page<KidsActivityTemplate> templatePage(PageDTO dto, Integer isBz, Integer type) {
+        LambdaQueryWrapper<KidsActivityTemplate> wrapper = new TLambdaQueryWrapper<KidsActivityTemplate>()
+                .eqNotEmpty(KidsActivityTemplate::getIsBz, isBz)
+                .eqNotEmpty(KidsActivityTemplate::getType, type)
+                .likeColumns(dto, KidsActivityTemplate::getName)
+                .eq(DaoBase::getIsDeleted, 0)
+                .orderByDesc(DaoBase::getUpdateTime);
+        return templateService.page(dto.pageObj(), wrapper);
+    }
+
+    public void templateEdit(TemplateEditDTO dto) {
+        templateService.saveOrUpdate(BeanUtil.copyProperties(dto, KidsActivityTemplate.class));
+    }
+
+    /**
+     * 设置是否标准模板
+     */
+    public void templateUpdate(templateUpdateDTO dto) {
+        templateService.update(new LambdaUpdateWrapper<KidsActivityTemplate>().eq(DaoBase::getId, dto.getId()).set(KidsActivityTemplate::getIsBz, dto.getIsBz()));
+    }
+
+    public void templateDel(String id) {
+        templateService.update(new LambdaUpdateWrapper<KidsActivityTemplate>().eq(DaoBase::getId, id).set(DaoBase::getIsDeleted, 1));
+    }
+
+    public Page<KidsActivityBackground> backgroundPage(PageDTO dto) {
+        LambdaQueryWrapper<KidsActivityBackground> wrapper = new TLambdaQueryWrapper<KidsActivityBackground>()
+                .likeColumns(dto, KidsActivityBackground::getTitle)
+                .eq(DaoBase::getIsDeleted, 0)
+                .orderByDesc(DaoBase::getUpdateTime);
+        return backgroundMapper.selectPage(dto.pageObj(), wrapper);
+    }
+
+    public void backgroundEdit(BackgroundEditDTO dto) {
+        backgroundService.saveOrUpdate(BeanUtil.copyProperties(dto, KidsActivityBackground.class));
+    }
+
+    public void backgroundDel(String id) {
+        backgroundMapper.update(null, new LambdaUpdateWrapper<KidsActivityBackground>().eq(DaoBase::getId, id).set(DaoBase::getIsDeleted, 1));
+    }
+
+    public Page<ActivityProductPageVo> productPage(ProductPageDTO dto) {
+        QueryWrapper<KidsActivityProduct> wrapper = new TQueryWrapper<KidsActivityProduct>()
+                .eqNotEmpty("kap.is_enable", dto.getIsEnable())
+                .eqNotEmpty("ka.activity_type", dto.getActivityType())
+                .eq("kap.is_deleted", 0)
+                .eq("ka.is_deleted", 0)
+                .orderByDesc("kap.id");
+        dto.likeColumns(wrapper, "kap.title", "kap.info");
+        return baseMapper.productPage(dto.pageObj(), wrapper);
+    }
+
+    public void productEdit(ProductEditDTO dto) {
+        KidsActivityProduct activityProduct = activityProductMapper.selectById(dto.getId());
+        BeanUtil.copyProperties(dto, activityProduct);
+        activityProductMapper.updateById(activityProduct);
+    }
+
+    public void productDel(String id) {
+        activityProductMapper.update(null, new LambdaUpdateWrapper<KidsActivityProduct>().eq(DaoBase::getId, id).set(DaoBase::getIsDeleted, 1));
+    }
+
+    public Page<KidsActivityPrice> pricePage(PricePageDTO dto) {
+        LambdaQueryWrapper<KidsActivityPrice> wrapper = new TLambdaQueryWrapper<KidsActivityPrice>()
+                .eqNotEmpty(KidsActivityPrice::getIsEnable, dto.getIsEnable())
+                .likeColumns(dto, KidsActivityPrice::getName)
+                .eq(DaoBase::getIsDeleted, 0)
+                .orderByAsc(KidsActivityPrice::getSort);
+        return activityPriceMapper.selectPage(dto.pageObj(), wrapper);
+    }
+
+    public void priceEdit(PriceEditDTO dto) {
+        KidsActivityPrice activityPrice = BeanUtil.copyProperties(dto, KidsActivityPrice.class);
+        if (StrUtil.isEmpty(dto.getId())) {
+            activityPriceMapper.insert(activityPrice);
+        } else {
+            activityPriceMapper.updateById(activityPrice);
+        }
+    }
+
+    public void priceDel(String id) {
+        activityPriceMapper.update(null, new LambdaUpdateWrapper<KidsActivityPrice>().eq(DaoBase::getId, id).set(DaoBase::getIsDeleted, 1));
+    }
+
+    /**
+     * 授权活动给幼儿园
+     *
+     * @param activityId   活动id
+     * @param ownerType    授权者类型
+     * @param ownerId      幼儿园id
+     * @param day          授权天数
+     * @param validityTime 有值时只同步老师端，用这个到期时间
+     */
+    public void productUserSave(List<String> activityId, Integer ownerType, String ownerId, Integer day, String validityTime) {
+        KidsKindergarten k = grantKindergarten(ownerId);
+        for (String id : activityId) {
+            KidsActivityProductUser user = productUser(id, ownerType, ownerId);
+            if (user != null && StrUtil.isEmpty(validityTime)) {
+                continue;
+            }
+            if (StrUtil.isEmpty(validityTime)) {
+                user = new KidsActivityProductUser();
+                user.setActivityId(id);
+                user.setOwnerType(ownerType);
+                user.setOwnerId(ownerId);
+                user.setStartTime(DateUtil.date().toString());
+                user.setValidityTime(validityTime(DateUtil.date(), day));
+                activityProductUserMapper.insert(user);
+                resourceRecord(k, id, day, user.getValidityTime());
+            }
+            sqTeacher(id, k, day, validityTime);
+        }
+    }
+
+    /**
+     * 幼儿园的活动续期，并通知老师端
+     *
+     * @param activityId 活动id
+     * @param ownerType  授权者类型
+     * @param ownerId    幼儿园id
+     * @param day        续期天数
+     */
+    public void productUserRave(List<String> activityId, Integer ownerType, String ownerId, Integer day) {
+        KidsKindergarten k = grantKindergarten(ownerId);
+        for (String id : activityId) {
+            KidsActivityProductUser user = productUser(id, ownerType, ownerId);
+            if (user != null) {
+                Validator.validateFalse(user.getValidityTime().equals("0"), "活动已是永久期限,无法续期");
+                user.setValidityTime(validityTime(DateUtil.parse(user.getValidityTime()), day));
+                activityProductUserMapper.updateById(user);
+                resourceRecord(k, id, day, user.getValidityTime());
+                JSONObject object = new JSONObject();
+                object.put("kindergartenId", k.getId());
+                object.put("sourceId", id);
+                object.put("subDay", user.getValidityTime());
+                String post = OkHttpUtil.post(dataConfing.getTeacherHost() + "/app/gardening/change/activity/validityTime", object);
+                LogFactory.get().info("post" + post);
+                LogFactory.get().info("参数object" + object);
+            }
+        }
+    }
+
+    /**
+     * 同步老师端：幼儿园单独购买的活动
+     */
+    public void sqTeacher(String activityId, KidsKindergarten ownerId, Integer day, String validityTime) {
+        String vTime;
+        if (StrUtil.isNotEmpty(validityTime)) {
+            vTime = "0".equals(validityTime) ? "0" : DateUtil.parse(validityTime).toString();
+        } else {
+            vTime = validityTime(DateUtil.date(), day);
+        }
+        com.velvavia.kids.pojos.dao.teacher.KidsActivity kidsActivity = new com.velvavia.kids.pojos.dao.teacher.KidsActivity();
+        kidsActivity.setKindergartenId(ownerId.getId());
+        kidsActivity.setOwenrType(3);
+        kidsActivity.setUserType(2);
+        kidsActivity.setValidityTime(vTime);
+        teacherCopy(activityId, kidsActivity);
+    }
+
+    /**
+     * 要授权的幼儿园：需已购买套餐且未过期
+     */
+    private KidsKindergarten grantKindergarten(String ownerId) {
+        KidsKindergarten k = kindergartenMapper.selectById(ownerId);
+        Validator.validateNotNull(k.getExpiredTime(), "幼儿园还未购买套餐,无法授权课程商品");
+        if (!StrUtil.equals(k.getExpiredTime(), "0")) {
+            Date date1 = DateUtil.parse(k.getExpiredTime());
+            if (ObjectUtil.isNotEmpty(date1) && date1.before(DateUtil.date())) {
+                throw new ApiException("幼儿园已过期,无法授权");
+            }
+        }
+        return k;
+    }
+
+    private KidsActivityProductUser productUser(String activityId, Integer ownerType, String ownerId) {
+        return activityProductUserMapper.selectOne(new LambdaQueryWrapper<KidsActivityProductUser>()
+                .eq(DaoBase::getIsDeleted, 0)
+                .eq(KidsActivityProductUser::getActivityId, activityId)
+                .eq(KidsActivityProductUser::getOwnerType, ownerType)
+                .eq(KidsActivityProductUser::getOwnerId, ownerId));
+    }
+
+    /**
+     * 到期时间：181 天为半年，30 天为一个月，0 为永久
+     */
+    private String validityTime(Date from, Integer day) {
+        if (day == 181) {
+            return DateUtil.offsetMonth(from, 6).toString();
+        } else if (day == 0) {
+            return "0";
+        } else if (day == 30) {
+            return DateUtil.offsetMonth(from, 1).toString();
+        }
+        return DateUtil.offset(from, DateField.DAY_OF_MONTH, day).toString();
+    }
+
+    /**
+     * 资源开通记录：活动为 0，游戏活动（活动类型 2）为 4
+     */
+    private void resourceRecord(KidsKindergarten k, String activityId, Integer day, String endTime) {
+        KidsActivity activity = getById(activityId);
+        KidsResourceRecord kidsResourceRecord = new KidsResourceRecord();
+        kidsResourceRecord.setKindergartenId(k.getId());
+        kidsResourceRecord.setKindergartenName(k.getName());
+        kidsResourceRecord.setOld(activityId);
+        kidsResourceRecord.setName(activity.getName());
+        kidsResourceRecord.setType(Objects.equals(activity.getActivityType(), 2) ? 4 : 0);
+        kidsResourceRecord.setDay(day);
+        kidsResourceRecord.setStartTime(DateUtil.date().toString());
+        kidsResourceRecord.setEndTime(endTime);
+        resourceRecordMapper.insert(kidsResourceRecord);
     }
 
     public KidsActivitySegmentMapper getActivitySegmentMapper() {

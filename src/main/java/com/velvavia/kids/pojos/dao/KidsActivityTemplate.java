@@ -19,4 +19,14 @@ public class KidsActivityTemplate extends DaoBase {
      */
     @TableField("`name`")
     private String name;
+    /**
+     * 是否标准模板
+     */
+    @TableField("is_bz")
+    private Integer isBz;
+    /**
+     * 模板类型
+     */
+    @TableField("`type`")
+    private Integer type;
 }
