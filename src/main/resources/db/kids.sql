@@ -478,3 +478,39 @@ CREATE TABLE IF NOT EXISTS kids_activity_template (
     update_time DATETIME NULL,
     `name` VARCHAR(255) NULL
 ) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS kids_course_price (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(64) NULL,
+    price DECIMAL(10, 2) NULL,
+    sort INT NULL,
+    is_enable INT NULL
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS kids_course_product (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    course_id VARCHAR(32) NULL,
+    title VARCHAR(255) NULL,
+    info VARCHAR(255) NULL,
+    json_price TEXT NULL,
+    is_enable INT NULL,
+    age VARCHAR(64) NULL
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS kids_resource_record (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    kindergarten_id VARCHAR(32) NULL,
+    kindergarten_name VARCHAR(255) NULL,
+    old VARCHAR(32) NULL,
+    `name` VARCHAR(255) NULL,
+    `type` INT NULL,
+    `day` INT NULL,
+    start_time VARCHAR(32) NULL,
+    end_time VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
