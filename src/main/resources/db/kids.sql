@@ -514,3 +514,9 @@ CREATE TABLE IF NOT EXISTS kids_resource_record (
     start_time VARCHAR(32) NULL,
     end_time VARCHAR(32) NULL
 ) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS kids_course_activity (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL
+) DEFAULT CHARSET = utf8mb4;
