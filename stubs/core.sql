@@ -32,3 +32,26 @@ CREATE TABLE IF NOT EXISTS core_config_enum (
     `type` VARCHAR(64) NULL,
     remark VARCHAR(255) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS core_config_system (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    config_val VARCHAR(255) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+-- 系统设置 video：新建幼儿园时取它的值（新装为空）
+INSERT IGNORE INTO core_config_system (id, config_val, create_time, update_time)
+VALUES ('video', '', NOW(), NOW());
+
+CREATE TABLE IF NOT EXISTS core_log_api (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    url VARCHAR(1024) NULL,
+    content TEXT NULL,
+    resp_body TEXT NULL,
+    result INT NULL
+) DEFAULT CHARSET = utf8mb4;

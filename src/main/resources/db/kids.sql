@@ -527,3 +527,29 @@ CREATE TABLE IF NOT EXISTS kids_resource_record (
     start_time VARCHAR(32) NULL,
     end_time VARCHAR(32) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 幼儿园：套餐、购买套餐的记录
+CREATE TABLE IF NOT EXISTS kids_term (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(128) NULL,
+    days INT NULL,
+    state INT NULL,
+    sort INT NULL
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS kids_kindergarten_term_record (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    kindergarten_id VARCHAR(32) NULL,
+    kindergarten_name VARCHAR(128) NULL,
+    term_id VARCHAR(32) NULL,
+    term_name VARCHAR(128) NULL,
+    term_days VARCHAR(16) NULL,
+    user_name VARCHAR(64) NULL,
+    expired_time VARCHAR(32) NULL,
+    start_time VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;

@@ -18,8 +18,9 @@ public class TsCacheService {
         return INSTANCE;
     }
 
-    public Object get(String key) {
-        return cache.get(key, false);
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key) {
+        return (T) cache.get(key, false);
     }
 
     public void put(String key, Object value, long seconds) {

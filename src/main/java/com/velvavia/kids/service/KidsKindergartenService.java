@@ -843,7 +843,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                 kidsResourceRecord.setStartTime(DateUtil.date().toString());
                 kidsResourceRecord.setEndTime(us.getValidityTime());
                 resourceRecordMapper.insert(kidsResourceRecord);
-                bookKidsBookService.update(new UpdateWrapper<KidsBook>().eq("source_id", id).eq("kindergarten_id", dto.getId()).set("validity_time", us.getValidityTime()));
+                bookKidsBookService.update(new UpdateWrapper<com.velvavia.kids.pojos.dao.book.KidsBook>().eq("source_id", id).eq("kindergarten_id", dto.getId()).set("validity_time", us.getValidityTime()));
             }
         }
     }
@@ -855,7 +855,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                         .eq(KidsBookProductUser::getOwnerId, dto.getKindergartenId())
                         .eq(KidsBookProductUser::getOwnerType, 2))
                         .set(DaoBase::getIsDeleted, 1));
-        bookKidsBookService.update(new UpdateWrapper<KidsBook>().eq("source_id", dto.getId()).eq("kindergarten_id", dto.getKindergartenId()).set("is_deleted", 1));
+        bookKidsBookService.update(new UpdateWrapper<com.velvavia.kids.pojos.dao.book.KidsBook>().eq("source_id", dto.getId()).eq("kindergarten_id", dto.getKindergartenId()).set("is_deleted", 1));
     }
 
     public KidsUserService getKidsUserService() {

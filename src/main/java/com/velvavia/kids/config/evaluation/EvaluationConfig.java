@@ -18,6 +18,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -25,9 +26,15 @@ public class EvaluationConfig {
 
     @Autowired
     private CoreLogApiMapper coreLogApiMapper;
+    @Value("${evaluation.host}")
+    private String host;
+    @Value("${evaluation.user-data}")
+    private String userData;
+    @Value("${evaluation.aes-key}")
+    private String aesKey;
 
     public String addOrg(com.alibaba.fastjson.JSONObject jsonObject) {
-        String url = "https://evaluation.ekidscloud.com:9109/dx_kg_es_web/lx/sync/addOrg";
+        String url = host + "/lx/sync/addOrg";
         try {
             return doPost(url, jsonObject);
         } catch (Exception e) {
@@ -37,7 +44,7 @@ public class EvaluationConfig {
     }
 
     public String updateOrg(com.alibaba.fastjson.JSONObject jsonObject) {
-        String url = "https://evaluation.ekidscloud.com:9109/dx_kg_es_web/lx/sync/updateOrg";
+        String url = host + "/lx/sync/updateOrg";
         try {
             return doPost(url, jsonObject);
         } catch (Exception e) {
@@ -47,7 +54,7 @@ public class EvaluationConfig {
     }
 
     public String delOrg(String kindergartenId) {
-        String url = "https://evaluation.ekidscloud.com:9109/dx_kg_es_web/lx/sync/deleteOrg?orgId="+kindergartenId;
+        String url = host + "/lx/sync/deleteOrg?orgId="+kindergartenId;
         try {
             return doGet(url);
         } catch (Exception e) {
@@ -57,12 +64,12 @@ public class EvaluationConfig {
     }
 
     private String getToken() {
-        String url = "https://evaluation.ekidscloud.com:9109/dx_kg_es_web/getTokenByUser?data=YOUR_ENCRYPTED_USER_DATA";
+        String url = host + "/getTokenByUser?data=" + userData;
         String responseBody = OkHttpUtil.get(url);
         JSONObject jsonObject = JSONObject.parseObject(responseBody);
         if (200 == jsonObject.getInteger("code")) {
             String data = jsonObject.getString("data");
-            String token = AesEncryptionUtil.decrypt(data, "YOUR_AES_KEY");
+            String token = AesEncryptionUtil.decrypt(data, aesKey);
             return token;
         } else {
             throw new ApiException("获取Token失败: " + jsonObject.toJSONString());

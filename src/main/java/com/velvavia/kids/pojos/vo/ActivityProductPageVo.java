@@ -1,0 +1,15 @@
+package com.velvavia.kids.pojos.vo;
+
+import com.velvavia.kids.pojos.dao.KidsActivity;
+import lombok.Data;
+
+/**
+ * @Description: 活动商品列表详情接口
+ */
+@Data
+public class ActivityProductPageVo extends KidsActivity {
+    //有效期时间转字符换
+    private String validityTime;
+    //开始时间转字符串，
+    private String startTime;
+}
