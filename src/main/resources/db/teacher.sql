@@ -146,3 +146,42 @@ CREATE TABLE IF NOT EXISTS kids_activity_resource (
     sort DOUBLE NULL,
     cover VARCHAR(255) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 数据看板：学生、家长、班级、学期
+CREATE TABLE IF NOT EXISTS kids_children (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(64) NULL,
+    kindergarten_id VARCHAR(32) NULL,
+    class_id VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_children_patriarch (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    children_id VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_class (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(64) NULL,
+    kindergarten_id VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS kids_semester (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    is_deleted INT NOT NULL DEFAULT 0,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    `name` VARCHAR(64) NULL,
+    kindergarten_id VARCHAR(32) NULL,
+    user_id VARCHAR(32) NULL,
+    start_time VARCHAR(32) NULL
+) DEFAULT CHARSET = utf8mb4;
