@@ -1,7 +1,5 @@
 package com.velvavia.kids;
 
-import cn.hutool.core.util.IdUtil;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvavia.kids.mapper.KidsKindergartenMapper;
@@ -33,10 +31,6 @@ class AccountTest extends KidsTestBase {
     CoreRoleService roleService;
     @Resource
     KidsKindergartenMapper kindergartenMapper;
-
-    private static String uid() {
-        return IdUtil.fastSimpleUUID().substring(0, 10);
-    }
 
     private String job(String name, String authority) {
         CoreRole role = new CoreRole();

@@ -1,7 +1,5 @@
 package com.velvavia.kids;
 
-import cn.hutool.core.util.IdUtil;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
@@ -44,19 +42,6 @@ class ActivityProductApiTest extends KidsTestBase {
     CoreRoleService roleService;
     @Resource
     KidsUserService userService;
-
-    private static String uid() {
-        return IdUtil.fastSimpleUUID().substring(0, 12);
-    }
-
-    private JSONObject ok(JSONObject answer) {
-        assertEquals(0, answer.getIntValue("code"), answer.getString("msg"));
-        return answer;
-    }
-
-    private JSONObject post(String url, Object body) throws Exception {
-        return ok(postJson(chaoguan(), url, body));
-    }
 
     private JSONArray page(String url, Object... params) throws Exception {
         return ok(getJson(chaoguan(), url, params)).getJSONArray("data");

@@ -1,6 +1,5 @@
 package com.velvavia.kids;
 
-import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.io.FileUtil;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,19 +17,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ActivityTest extends KidsTestBase {
     static final String A = "/manager/activity/";
-
-    private static String uid() {
-        return IdUtil.fastSimpleUUID().substring(0, 12);
-    }
-
-    private JSONObject ok(JSONObject answer) {
-        assertEquals(0, answer.getIntValue("code"), answer.getString("msg"));
-        return answer;
-    }
-
-    private JSONObject post(String url, Object body) throws Exception {
-        return ok(postJson(chaoguan(), url, body));
-    }
 
     private String refused(String url, Object body) throws Exception {
         JSONObject answer = postJson(chaoguan(), url, body);

@@ -1,7 +1,5 @@
 package com.velvavia.kids;
 
-import cn.hutool.core.util.IdUtil;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvavia.kids.mapper.CoreAreaCityMapper;
@@ -38,15 +36,11 @@ class ConfigTest extends KidsTestBase {
     @Resource
     CoreAreaDistrictMapper districtMapper;
 
-    private static String uid() {
-        return IdUtil.fastSimpleUUID().substring(0, 12);
-    }
-
     private JSONArray data(String url, Object... params) throws Exception {
         return getJson(chaoguan(), C + url, params).getJSONArray("data");
     }
 
-    private JSONObject post(String url, Object body) throws Exception {
+    private JSONObject postConfig(String url, Object body) throws Exception {
         return postJson(chaoguan(), C + url, body);
     }
 
@@ -76,20 +70,20 @@ class ConfigTest extends KidsTestBase {
     @Test
     void levelEnums() throws Exception {
         String type = "k" + uid();
-        assertEquals(0, post("level/enum/edit", Map.of("name", "健康", "type", type)).getIntValue("code"));
+        assertEquals(0, postConfig("level/enum/edit", Map.of("name", "健康", "type", type)).getIntValue("code"));
         JSONArray top = data("level/enum/list", "type", type);
         assertEquals(1, top.size());
         String parent = top.getJSONObject(0).getString("id");
-        post("level/enum/edit", Map.of("name", "身体", "type", type, "parent", parent));
+        postConfig("level/enum/edit", Map.of("name", "身体", "type", type, "parent", parent));
         JSONArray children = data("level/enum/list", "type", type, "parent", parent);
         assertEquals("身体", children.getJSONObject(0).getString("name"));
         String child = children.getJSONObject(0).getString("id");
-        post("level/enum/edit", Map.of("id", child, "name", "身体健康", "type", type, "parent", parent));
+        postConfig("level/enum/edit", Map.of("id", child, "name", "身体健康", "type", type, "parent", parent));
         assertEquals("身体健康", data("level/enum/list", "type", type, "parent", parent).getJSONObject(0).getString("name"));
 
-        assertEquals("有子集无法删除", post("level/enum/del", Map.of("id", parent)).getString("msg"));
-        post("level/enum/del", Map.of("id", child));
-        assertEquals(0, post("level/enum/del", Map.of("id", parent)).getIntValue("code"));
+        assertEquals("有子集无法删除", postConfig("level/enum/del", Map.of("id", parent)).getString("msg"));
+        postConfig("level/enum/del", Map.of("id", child));
+        assertEquals(0, postConfig("level/enum/del", Map.of("id", parent)).getIntValue("code"));
         assertEquals(0, data("level/enum/list", "type", type).size());
         assertEquals("需要类型", getJson(chaoguan(), C + "level/enum/list").getString("msg"));
     }
@@ -97,66 +91,66 @@ class ConfigTest extends KidsTestBase {
     @Test
     void levelEnumDuplicateRefused() throws Exception {
         String type = "k" + uid();
-        post("level/enum/edit", Map.of("name", "语言", "type", type));
+        postConfig("level/enum/edit", Map.of("name", "语言", "type", type));
         String parent = data("level/enum/list", "type", type).getJSONObject(0).getString("id");
-        post("level/enum/edit", Map.of("name", "阅读", "type", type, "parent", parent));
-        assertEquals("资源已存在", post("level/enum/edit", Map.of("name", "阅读", "type", type, "parent", parent)).getString("msg"));
+        postConfig("level/enum/edit", Map.of("name", "阅读", "type", type, "parent", parent));
+        assertEquals("资源已存在", postConfig("level/enum/edit", Map.of("name", "阅读", "type", type, "parent", parent)).getString("msg"));
         String child = data("level/enum/list", "type", type, "parent", parent).getJSONObject(0).getString("id");
         // 编辑自己不算重复；同名不同类型可以
-        assertEquals(0, post("level/enum/edit", Map.of("id", child, "name", "阅读", "type", type, "parent", parent)).getIntValue("code"));
-        assertEquals(0, post("level/enum/edit", Map.of("name", "阅读", "type", type + "x", "parent", parent)).getIntValue("code"));
+        assertEquals(0, postConfig("level/enum/edit", Map.of("id", child, "name", "阅读", "type", type, "parent", parent)).getIntValue("code"));
+        assertEquals(0, postConfig("level/enum/edit", Map.of("name", "阅读", "type", type + "x", "parent", parent)).getIntValue("code"));
         assertEquals(1, data("level/enum/list", "type", type, "parent", parent).size());
     }
 
     @Test
     void systemEnums() throws Exception {
         String type = "t" + uid();
-        post("enum/edit", Map.of("name", "小班", "type", type, "remark", "三岁"));
-        assertEquals("重复添加", post("enum/edit", Map.of("name", "小班", "type", type)).getString("msg"));
+        postConfig("enum/edit", Map.of("name", "小班", "type", type, "remark", "三岁"));
+        assertEquals("重复添加", postConfig("enum/edit", Map.of("name", "小班", "type", type)).getString("msg"));
         JSONObject page = getJson(chaoguan(), C + "enum/page", "type", type, "keyword", "三岁");
         assertEquals(1, page.getIntValue("total"));
         String id = page.getJSONArray("data").getJSONObject(0).getString("id");
-        post("enum/edit", Map.of("id", id, "name", "中班", "type", type));
+        postConfig("enum/edit", Map.of("id", id, "name", "中班", "type", type));
         assertEquals("中班", data("enum/page", "type", type).getJSONObject(0).getString("name"));
-        post("enum/del", Map.of("id", id));
+        postConfig("enum/del", Map.of("id", id));
         assertEquals(0, data("enum/page", "type", type).size());
     }
 
     @Test
     void grades() throws Exception {
         String name = "班" + uid();
-        post("grade/edit", Map.of("name", name + "b", "age", "5-6岁", "sort", 2));
-        post("grade/edit", Map.of("name", name + "a", "age", "3-4岁", "sort", 1));
-        assertEquals("课程重复", post("grade/edit", Map.of("name", name + "a")).getString("msg"));
+        postConfig("grade/edit", Map.of("name", name + "b", "age", "5-6岁", "sort", 2));
+        postConfig("grade/edit", Map.of("name", name + "a", "age", "3-4岁", "sort", 1));
+        assertEquals("课程重复", postConfig("grade/edit", Map.of("name", name + "a")).getString("msg"));
         JSONArray page = data("grade/page", "keyword", name);
         assertEquals(name + "a", page.getJSONObject(0).getString("name"));
         assertEquals(1, data("grade/page", "keyword", name, "age", "5-6").size());
         String id = page.getJSONObject(0).getString("id");
-        post("grade/edit", Map.of("id", id, "name", name + "a", "sort", 3));
+        postConfig("grade/edit", Map.of("id", id, "name", name + "a", "sort", 3));
         assertEquals(name + "b", data("grade/page", "keyword", name).getJSONObject(0).getString("name"));
-        assertEquals(0, post("grade/del", Map.of("id", id)).getIntValue("code"));
+        assertEquals(0, postConfig("grade/del", Map.of("id", id)).getIntValue("code"));
         assertEquals(1, data("grade/page", "keyword", name).size());
     }
 
     @Test
     void teacherRoleGroups() throws Exception {
         String name = "角色" + uid();
-        post("teacher/edit", Map.of("name", name, "remark", "r"));
+        postConfig("teacher/edit", Map.of("name", name, "remark", "r"));
         JSONObject group = data("teacher/page", "keyword", name).getJSONObject(0);
         assertEquals("role", group.getString("type"));
         assertEquals("1", group.getString("ext3"));
         String id = group.getString("id");
-        post("teacher/edit", Map.of("id", id, "name", name + "2", "remark", "r2"));
+        postConfig("teacher/edit", Map.of("id", id, "name", name + "2", "remark", "r2"));
         assertEquals("r2", data("teacher/page", "keyword", name).getJSONObject(0).getString("remark"));
 
         // 新角色还没有权限：第一次更新也要成功；再次更新替换原有的权限
-        post("teacher/role/update", Map.of("id", id, "menuIds", List.of("m1", "m2")));
+        postConfig("teacher/role/update", Map.of("id", id, "menuIds", List.of("m1", "m2")));
         assertEquals(2, data("teacher/role/group/rx", "id", id).size());
-        assertEquals(0, post("teacher/role/update", Map.of("id", id, "menuIds", List.of("m3"))).getIntValue("code"));
+        assertEquals(0, postConfig("teacher/role/update", Map.of("id", id, "menuIds", List.of("m3"))).getIntValue("code"));
         assertEquals("m3", data("teacher/role/group/rx", "id", id).getJSONObject(0).getString("menuId"));
         assertEquals(1, data("teacher/role/group/rx", "id", id).size());
 
-        post("teacher/del", Map.of("id", id));
+        postConfig("teacher/del", Map.of("id", id));
         assertEquals(0, data("teacher/page", "keyword", name).size());
     }
 

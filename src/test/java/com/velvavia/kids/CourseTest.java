@@ -50,11 +50,6 @@ class CourseTest extends KidsTestBase {
     @Resource TeacherKidsActivitySegmentService teacherSegmentService;
     @Resource KidsActivityResourceService teacherResourceService;
 
-    private JSONObject ok(JSONObject answer) {
-        assertEquals(0, answer.getIntValue("code"), answer.getString("msg"));
-        return answer;
-    }
-
     private JSONObject first(String url, Object... params) throws Exception {
         return ok(getJson(chaoguan(), url, params)).getJSONArray("data").getJSONObject(0);
     }

@@ -1,5 +1,7 @@
 package com.velvavia.kids;
 
+import cn.hutool.core.util.IdUtil;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvavia.util.service.TsCacheService;
@@ -15,8 +17,9 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
  * 测试基类：一个 Spring 上下文，经控制器调用（MockMvc），数据在 stubs/up 启动的 MariaDB 里
@@ -38,7 +41,7 @@ public abstract class KidsTestBase {
         body.put("platform", "manager");
         body.put("uniqueId", account);
         body.put("info", info.toJSONString());
-        return call(null, post("/login").contentType(MediaType.APPLICATION_JSON).content(body.toJSONString()));
+        return call(null, MockMvcRequestBuilders.post("/login").contentType(MediaType.APPLICATION_JSON).content(body.toJSONString()));
     }
 
     /** 内置 chaoguan 账号的 token */
@@ -51,7 +54,7 @@ public abstract class KidsTestBase {
 
     /** GET，params 为 名, 值, 名, 值 ... */
     protected JSONObject getJson(String token, String url, Object... params) throws Exception {
-        MockHttpServletRequestBuilder request = get(url);
+        MockHttpServletRequestBuilder request = MockMvcRequestBuilders.get(url);
         for (int i = 0; i < params.length; i += 2) {
             request.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
         }
@@ -60,7 +63,23 @@ public abstract class KidsTestBase {
 
     /** POST json */
     protected JSONObject postJson(String token, String url, Object body) throws Exception {
-        return call(token, post(url).contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body)));
+        return call(token, MockMvcRequestBuilders.post(url).contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body)));
+    }
+
+    /** 测试数据用的唯一后缀 */
+    protected static String uid() {
+        return IdUtil.fastSimpleUUID().substring(0, 12);
+    }
+
+    /** 断言回答成功，返回它 */
+    protected JSONObject ok(JSONObject answer) {
+        assertEquals(0, answer.getIntValue("code"), answer.getString("msg"));
+        return answer;
+    }
+
+    /** chaoguan 的 POST json，断言成功 */
+    protected JSONObject post(String url, Object body) throws Exception {
+        return ok(postJson(chaoguan(), url, body));
     }
 
     protected JSONObject call(String token, RequestBuilder request) throws Exception {

@@ -1,7 +1,5 @@
 package com.velvavia.kids;
 
-import cn.hutool.core.util.IdUtil;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
@@ -42,19 +40,6 @@ class ThemeTest extends KidsTestBase {
     @Resource KidsActivityTemplateColumnMapper templateColumnMapper;
     @Resource KidsResourceMapper resourceMapper;
     @Resource KidsSegmentResourceMapper segmentResourceMapper;
-
-    private static String uid() {
-        return IdUtil.fastSimpleUUID().substring(0, 12);
-    }
-
-    private JSONObject ok(JSONObject answer) {
-        assertEquals(0, answer.getIntValue("code"), answer.getString("msg"));
-        return answer;
-    }
-
-    private JSONObject post(String url, Object body) throws Exception {
-        return ok(postJson(chaoguan(), url, body));
-    }
 
     private void refused(String msg, String url, Object body) throws Exception {
         assertEquals(msg, postJson(chaoguan(), url, body).getString("msg"));
