@@ -14,8 +14,17 @@ Each route answers from what it is sent. Routes:
   Teacher-side application (teacherHost)
     POST /app/gardening/change/{activity,course,theme}/validityTime   {kindergartenId, sourceId, subDay}: recorded
     GET  /stub/teacher/validityTime?kind=theme&sourceId=...            what was recorded, oldest first
+  Evaluation service (EvaluationConfig; the AES key is evaluation.aes-key of application.yml, handed over by stubs/up)
+    GET  /evaluation/getTokenByUser?data=...   {code: 200, data: a token for that data, AES/ECB/PKCS5 with the key, Base64}
+    POST /evaluation/lx/sync/addOrg            {orgId, orgName, parentId, orgType}: kept   } only with a handed-out token
+    POST /evaluation/lx/sync/updateOrg         {orgId, orgName}: the kept one renamed      } in the header "token";
+    GET  /evaluation/lx/sync/deleteOrg?orgId=  the kept one removed                        } each call recorded
+    GET  /stub/evaluation/sync?orgId=...       what was recorded, oldest first
 """
+import base64
+import hashlib
 import json
+import os
 import re
 import struct
 import threading
@@ -109,6 +118,97 @@ def teacher_validity_sent(body, query):
         return 200, [v for v in validity if kind in (None, v["kind"]) and source in (None, v.get("sourceId"))]
 
 
+def xtime(a):
+    return ((a << 1) ^ 0x1B) & 0xFF if a & 0x80 else a << 1
+
+
+def make_sbox():
+    box, p, q = [0x63] * 256, 1, 1
+    while True:  # p runs over GF(2^8)* by 3, q by its inverse
+        p = p ^ xtime(p)
+        q ^= q << 1
+        q ^= q << 2
+        q ^= q << 4
+        q &= 0xFF
+        if q & 0x80:
+            q ^= 0x09
+        box[p] = 0x63 ^ q ^ (((q << 1) | (q >> 7)) & 0xFF) ^ (((q << 2) | (q >> 6)) & 0xFF) \
+            ^ (((q << 3) | (q >> 5)) & 0xFF) ^ (((q << 4) | (q >> 4)) & 0xFF)
+        if p == 1:
+            return box
+
+
+SBOX = make_sbox()
+
+
+def aes_ecb_encrypt(key, data):
+    """AES/ECB/PKCS5Padding, a 16, 24 or 32 byte key (FIPS-197)."""
+    nk = len(key) // 4
+    rounds, w, rcon = nk + 6, [list(key[i:i + 4]) for i in range(0, len(key), 4)], 1
+    for i in range(nk, 4 * (rounds + 1)):
+        t = w[-1]
+        if i % nk == 0:
+            t = [SBOX[b] for b in t[1:] + t[:1]]
+            t[0] ^= rcon
+            rcon = xtime(rcon)
+        elif nk > 6 and i % nk == 4:
+            t = [SBOX[b] for b in t]
+        w.append([a ^ b for a, b in zip(w[i - nk], t)])
+    pad = 16 - len(data) % 16
+    data, out = data + bytes([pad]) * pad, b""
+    for start in range(0, len(data), 16):
+        s = [b ^ k for b, k in zip(data[start:start + 16], sum(w[0:4], []))]
+        for r in range(1, rounds + 1):
+            s = [SBOX[s[(i + 4 * (i % 4)) % 16]] for i in range(16)]  # SubBytes, ShiftRows
+            if r < rounds:  # MixColumns
+                m = []
+                for c in range(0, 16, 4):
+                    a, t = s[c:c + 4], s[c] ^ s[c + 1] ^ s[c + 2] ^ s[c + 3]
+                    m += [a[i] ^ t ^ xtime(a[i] ^ a[(i + 1) % 4]) for i in range(4)]
+                s = m
+            s = [b ^ k for b, k in zip(s, sum(w[4 * r:4 * r + 4], []))]
+        out += bytes(s)
+    return out
+
+
+AES_KEY = os.environ.get("EVALUATION_AES_KEY", "").encode()
+tokens = set()  # handed out by getTokenByUser
+orgs = {}  # orgId -> what addOrg / updateOrg were sent
+synced = []  # each sync call: {action, ...what it was sent}
+
+
+def evaluation_token(body, query):
+    data = query.get("data", [""])[0]
+    if not data or len(AES_KEY) not in (16, 24, 32):
+        return 200, {"code": 500, "msg": "需要 data（及替身的 AES 密钥）"}
+    token = hashlib.sha256(data.encode()).hexdigest()[:32]
+    with lock:
+        tokens.add(token)
+    return 200, {"code": 200, "data": base64.b64encode(aes_ecb_encrypt(AES_KEY, token.encode())).decode()}
+
+
+def evaluation_sync(action):
+    def handler(body, query):
+        org = dict(body, orgId=body.get("orgId") or query.get("orgId", [None])[0])
+        with lock:
+            synced.append(dict(org, action=action))
+            if not org["orgId"] or (action == "addOrg") == (org["orgId"] in orgs):
+                return 200, {"code": 500, "msg": "组织编号有误: %s" % org["orgId"]}
+            if action == "deleteOrg":
+                del orgs[org["orgId"]]
+            else:
+                orgs[org["orgId"]] = dict(orgs.get(org["orgId"], {}), **org)
+        return 200, {"code": 200, "data": org["orgId"]}
+    handler.needs_token = True
+    return handler
+
+
+def evaluation_synced(body, query):
+    org = query.get("orgId", [None])[0]
+    with lock:
+        return 200, [c for c in synced if org in (None, c.get("orgId"))]
+
+
 # (method, path) -> handler(body, query) -> (status, answer)
 ROUTES = {
     ("POST", "/stub/weixin-pay/paid"): pay_register,
@@ -116,6 +216,11 @@ ROUTES = {
     ("POST", "/ai/inference"): ai_inference,
     ("POST", "/ai/create/image"): ai_create_image,
     ("GET", "/stub/teacher/validityTime"): teacher_validity_sent,
+    ("GET", "/evaluation/getTokenByUser"): evaluation_token,
+    ("POST", "/evaluation/lx/sync/addOrg"): evaluation_sync("addOrg"),
+    ("POST", "/evaluation/lx/sync/updateOrg"): evaluation_sync("updateOrg"),
+    ("GET", "/evaluation/lx/sync/deleteOrg"): evaluation_sync("deleteOrg"),
+    ("GET", "/stub/evaluation/sync"): evaluation_synced,
 }
 for _kind in ("activity", "course", "theme"):
     ROUTES[("POST", "/app/gardening/change/%s/validityTime" % _kind)] = teacher_validity(_kind)
@@ -136,6 +241,8 @@ class Handler(BaseHTTPRequestHandler):
         route = ROUTES.get((method, url.path))
         if route is None:
             status, data = 404, {"code": "NOT_FOUND", "message": method + " " + url.path}
+        elif getattr(route, "needs_token", False) and self.headers.get("token") not in tokens:
+            status, data = 401, {"code": 401, "msg": "token 无效"}
         else:
             length = int(self.headers.get("Content-Length") or 0)
             try:

@@ -146,3 +146,7 @@ CREATE TABLE IF NOT EXISTS kids_activity_resource (
     sort DOUBLE NULL,
     cover VARCHAR(255) NULL
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 教师端的系统默认角色组“园长”：新建幼儿园时复制给它，园长账号的教师端登录记录取这个角色
+INSERT IGNORE INTO core_role_group (id, `name`, `type`, is_system, ext3, create_time, update_time)
+VALUES ('yuanzhang', '园长', 'role', 1, '1', NOW(), NOW());
