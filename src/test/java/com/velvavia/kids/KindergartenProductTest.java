@@ -31,11 +31,6 @@ class KindergartenProductTest extends KidsTestBase {
     @Resource BookKidsBookService bookKidsBookService;
     @Resource DataConfing dataConfing;
 
-    private JSONObject ok(JSONObject answer) {
-        assertEquals(0, answer.getIntValue("code"), answer.getString("msg"));
-        return answer;
-    }
-
     private JSONArray page(String url, Object... params) throws Exception {
         return ok(getJson(chaoguan(), url, params)).getJSONArray("data");
     }

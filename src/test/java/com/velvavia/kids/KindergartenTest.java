@@ -2,7 +2,6 @@ package com.velvavia.kids;
 
 import cn.hutool.core.date.DateUnit;
 import cn.hutool.core.date.DateUtil;
-import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.RandomUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -55,10 +54,6 @@ class KindergartenTest extends KidsTestBase {
     @Resource CoreLogApiMapper logApiMapper;
     @Resource EvaluationConfig evaluationConfig;
     @Resource EncryptConfig encryptConfig;
-
-    private static String uid() {
-        return IdUtil.fastSimpleUUID().substring(0, 10);
-    }
 
     private JSONObject edit(Map<String, Object> body) throws Exception {
         return postJson(chaoguan(), K + "edit", body);
