@@ -95,6 +95,9 @@ class ActivityTest extends KidsTestBase {
         JSONArray choose = page(A + "xz/segment/page", "id", id, "keyword", name);
         assertEquals(3, choose.size());
         assertTrue(choose.stream().allMatch(s -> ((JSONObject) s).getIntValue("isWhere") == 1));
+        // 活动的第二个环节：一页一条时也标 1
+        assertEquals(1, page(A + "xz/segment/page", "id", id, "keyword", name + "听雨", "pageSize", 1)
+                .getJSONObject(0).getIntValue("isWhere"));
 
         String o1 = own.getJSONObject(0).getString("id"), o2 = own.getJSONObject(1).getString("id"),
                 o3 = own.getJSONObject(2).getString("id");
@@ -102,8 +105,10 @@ class ActivityTest extends KidsTestBase {
         assertEquals(List.of(name + "新建", name + "观察", name + "听雨"), names(page(A + "segment/page", "activityId", id)));
 
         // 环节的素材：选资源库的、新建的，编辑是否使用与排序
-        post(A + "segment/xz/resource/bind", Map.of("activityId", id, "segmentId", o1,
-                "resourceId", List.of(library("resource", name + "音频"))));
+        String audio = library("resource", name + "音频");
+        for (int i = 0; i < 2; i++) {
+            post(A + "segment/xz/resource/bind", Map.of("activityId", id, "segmentId", o1, "resourceId", List.of(audio)));
+        }
         post(A + "segment/save/resource/bind", Map.of("segmentId", o1, "name", name + "图片", "type", "2"));
         assertEquals(1, page("/manager/resource/page", "keyword", name + "图片").size());
         JSONArray links = page("/manager/segment/resource/page", "segmentId", o1);

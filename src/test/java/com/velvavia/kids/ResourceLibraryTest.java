@@ -119,10 +119,18 @@ class ResourceLibraryTest extends KidsTestBase {
         JSONArray choose = page(S + "xz/resource/page", "id", segId, "keyword", name);
         assertEquals(1, choose.size());
         assertEquals(resId, choose.getJSONObject(0).getString("id"));
+        assertEquals(1, choose.getJSONObject(0).getIntValue("isWhere"));
 
         post(S + "resource/del", Map.of("id", link.getString("id")));
         assertEquals(0, page(S + "resource/page", "segmentId", segId).size());
         post(S + "resource/save", Map.of("segmentId", segId, "resourceId", List.of(resId)));
+        // 已有的素材再存不加第二份；环节的第二个素材一页一条时也标 1
+        post(R + "edit", Map.of("name", name + "图", "type", "2"));
+        String res2 = page(R + "page", "keyword", name + "图").getJSONObject(0).getString("id");
+        post(S + "resource/save", Map.of("segmentId", segId, "resourceId", List.of(resId, res2)));
+        assertEquals(2, page(S + "resource/page", "segmentId", segId).size());
+        assertEquals(1, page(S + "xz/resource/page", "id", segId, "keyword", name + "图", "pageSize", 1)
+                .getJSONObject(0).getIntValue("isWhere"));
         post(S + "del", Map.of("id", segId));
         assertEquals(0, page(S + "page", "keyword", name).size());
         assertEquals(0, page(S + "resource/page", "segmentId", segId).size());

@@ -301,13 +301,12 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
 
     public void segmentResourceSave(SegmentResourceSaveDTO dto) {
         dto.getResourceId().forEach(e -> {
-            KidsSegmentResource segmentResource = segmentResourceMapper.selectOne(new TLambdaQueryWrapper<KidsSegmentResource>()
-                    .eq(DaoBase::getIsDeleted, 0).eq(KidsSegmentResource::getResourceId, e)
-                    .eq(KidsSegmentResource::getSegmentId, dto.getSegmentId()).last("limit 1"));
-            String resourceId = kidsResourceService.copy(e, dto.getSegmentId());
-            if (segmentResource == null) {
-                segmentResource = new KidsSegmentResource();
-                segmentResource.setResourceId(resourceId);
+            KidsResource copied = kidsResourceService.getOne(new TLambdaQueryWrapper<KidsResource>()
+                    .eq(DaoBase::getIsDeleted, 0).eq(KidsResource::getOleId, e)
+                    .eq(KidsResource::getSegmentId, dto.getSegmentId()).last("limit 1"));
+            if (copied == null) {
+                KidsSegmentResource segmentResource = new KidsSegmentResource();
+                segmentResource.setResourceId(kidsResourceService.copy(e, dto.getSegmentId()));
                 segmentResource.setSegmentId(dto.getSegmentId());
                 segmentResource.setSort(segmentResourceMapper.getMaxSort(dto.getSegmentId()).intValue() + 1.0);
                 segmentResourceMapper.insert(segmentResource);

@@ -152,7 +152,7 @@ public class ManagerActivityController {
                 .eq("kc.is_deleted", 0)
                 .eq("kas.is_deleted", 0)
                 .orderByAsc("kas.sort");
-        Page<KidsSegment> kidsSegmentPage1 = activityService.getActivitySegmentMapper().activitySegmentPage(dto.pageObj(), wrapper);
+        Page<KidsSegment> kidsSegmentPage1 = activityService.getActivitySegmentMapper().activitySegmentPage(new Page<>(1, -1), wrapper);
         for (KidsActivityXzSegmentPageVo ka:kidsActivityXzSegmentPageVos) {
             for (KidsSegment kt:kidsSegmentPage1.getRecords()) {
                 if(ka.getId().equals(kt.getOldId())){

@@ -119,12 +119,12 @@ public class ManagerSegmentController {
                 .eq("ksr.segment_id", dto.getId())
                 .orderByAsc("ksr.sort");
 
-        Page<SegmentResourcePageVo> segmentResourcePageVoPage = segmentService.getSegmentResourceMapper().segmentResourcePage(dto.pageObj(), wrapper);
+        Page<SegmentResourcePageVo> segmentResourcePageVoPage = segmentService.getSegmentResourceMapper().segmentResourcePage(new Page<>(1, -1), wrapper);
 
         // mark resources already attached to this segment
         for (SegmentXzSesourcePageVo resourceVo : segmentXzSesourcePageVos) {
             for (SegmentResourcePageVo segmentResourceVo : segmentResourcePageVoPage.getRecords()) {
-                if(resourceVo.getId().equals(segmentResourceVo.getResourceId())){
+                if(resourceVo.getId().equals(segmentResourceVo.getOleId())){
                     resourceVo.setIsWhere(1);
                     break;
                 }

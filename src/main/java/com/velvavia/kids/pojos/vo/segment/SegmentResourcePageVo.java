@@ -21,4 +21,8 @@ public class SegmentResourcePageVo extends KidsSegmentResource {
     private String knowledge;
     private String path;
     private String duration;
+    /**
+     * 复制来源的素材id
+     */
+    private String oleId;
 }
