@@ -46,13 +46,15 @@ CREATE TABLE IF NOT EXISTS kids_book_page_question (
     is_zd INT NULL
 ) DEFAULT CHARSET = utf8mb4;
 
+-- 教学活动的 id 沿用资源库的（页问题的 teaching_id 指向它），各幼儿园的副本以 book_id 区分
 CREATE TABLE IF NOT EXISTS kids_book_teaching (
-    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    id VARCHAR(32) NOT NULL,
     is_deleted INT NOT NULL DEFAULT 0,
     create_time DATETIME NULL,
     update_time DATETIME NULL,
-    book_id VARCHAR(32) NULL,
-    `name` VARCHAR(255) NULL
+    book_id VARCHAR(32) NOT NULL,
+    `name` VARCHAR(255) NULL,
+    PRIMARY KEY (id, book_id)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS kids_book_product_user (

@@ -12,7 +12,11 @@ import com.velvavia.kids.pojos.dao.KidsKindergarten;
 import com.velvavia.kids.pojos.dao.KidsTheme;
 import com.velvavia.kids.pojos.dao.book.KidsBook;
 import com.velvavia.kids.service.KidsThemeService;
+import com.velvavia.kids.service.book.BookKidsBookPageQuestionService;
+import com.velvavia.kids.service.book.BookKidsBookPageService;
 import com.velvavia.kids.service.book.BookKidsBookService;
+import com.velvavia.kids.service.book.BookTeachingService;
+import com.velvavia.kids.service.teacher.TeacherKidsActivityService;
 import com.velvavia.util.service.http.OkHttpUtil;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +34,10 @@ class KindergartenProductTest extends KidsTestBase {
     @Resource KidsThemeService themeService;
     @Resource BookKidsBookService bookKidsBookService;
     @Resource DataConfing dataConfing;
+    @Resource BookKidsBookPageService bookPageService;
+    @Resource BookTeachingService bookTeachingService;
+    @Resource BookKidsBookPageQuestionService bookQuestionService;
+    @Resource TeacherKidsActivityService teacherActivityService;
 
     private JSONArray page(String url, Object... params) throws Exception {
         return ok(getJson(chaoguan(), url, params)).getJSONArray("data");
@@ -104,6 +112,34 @@ class KindergartenProductTest extends KidsTestBase {
         String u = "授课程" + IdUtil.fastSimpleUUID().substring(0, 10);
         ok(postJson(chaoguan(), "/manager/course/edit", Map.of("name", u, "editor", "主编", "cover", "c.png", "age", "3-4")));
         grantRenewTakeBack("course", "courseId", page("/manager/course/page", "keyword", u).getJSONObject(0).getString("id"), u);
+    }
+
+    /** 两个幼儿园各得一份副本：带教案与问题的绘本；收回一园的活动不动另一园的 */
+    @Test
+    void secondKindergartenKeepsItsOwnCopies() throws Exception {
+        String u = "两园" + IdUtil.fastSimpleUUID().substring(0, 10), a = activity(u);
+        String book = ok(postJson(chaoguan(), "/manager/book/edit", Map.of("title", u, "age", "3", "type", "2",
+                "educational", "语言", "pages", List.of()))).getString("data");
+        ok(postJson(chaoguan(), "/manager/book/teaching/edit", Map.of("bookId", book, "name", "教案")));
+        String teaching = ok(getJson(null, "/manager/book/info", "id", book)).getJSONObject("data")
+                .getJSONArray("lists").getJSONObject(0).getString("id");
+        ok(postJson(chaoguan(), "/manager/book/edit", Map.of("id", book, "teachingId", teaching, "pages",
+                List.of(Map.of("pageNumber", 0, "list", List.of(Map.of("questionText", "问", "teachingId", teaching, "state", 1)))))));
+        String k1 = kindergarten("园" + u), k2 = kindergarten("园二" + u), k3 = kindergarten("园三" + u), k4 = kindergarten("园四" + u);
+        for (String k : List.of(k1, k2)) {
+            ok(postJson(null, K + "book/product/save", Map.of("id", k, "day", 30, "bookId", List.of(book))));
+        }
+        String copy = bookKidsBookService.getOne(new QueryWrapper<KidsBook>().eq("kindergarten_id", k2)).getId();
+        assertEquals(1, bookPageService.count(new QueryWrapper<com.velvavia.kids.pojos.dao.book.KidsBookPage>().eq("book_id", copy)));
+        assertEquals(1, bookTeachingService.count(new QueryWrapper<com.velvavia.kids.pojos.dao.book.KidsBookTeaching>().eq("book_id", copy)));
+        assertEquals(2, bookQuestionService.count(new QueryWrapper<com.velvavia.kids.pojos.dao.book.KidsBookPageQuestion>().eq("teaching_id", teaching)));
+
+        for (String k : List.of(k3, k4)) {
+            ok(postJson(null, K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
+        }
+        ok(postJson(chaoguan(), K + "activity/product/del", Map.of("id", a, "kindergartenId", k3)));
+        assertEquals(1, teacherActivityService.count(new QueryWrapper<com.velvavia.kids.pojos.dao.teacher.KidsActivity>()
+                .eq("kindergarten_id", k4).eq("source_id", a).eq("is_deleted", 0)));
     }
 
     @Test

@@ -544,6 +544,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
         ActivityInfoVo activityInfoVo = kidsActivityServicel.activityInfo(dto.getId());
         List<KidsActivity> list = teacherKidsActivityService.list(new TLambdaQueryWrapper<KidsActivity>()
                 .eq(DaoBase::getIsDeleted, 0)
+                .eq(KidsActivity::getKindergartenId, dto.getKindergartenId())
                 .eq(KidsActivity::getOwenrType, 3)
                 .eq(KidsActivity::getUserType, 2)
                 .isNull(KidsActivity::getCourseId)
