@@ -6,9 +6,10 @@ Each route answers from what it is sent. Routes:
     POST /stub/weixin-pay/paid            {transaction_id, out_trade_no, total (fen)}  registers a payment
     POST /v3/refund/domestic/refunds      WeChat Pay's refund: refused unless paid and not yet refunded
   AI model service (a stand-in: no model, it answers from the request)
-    POST /ai/inference      {contentType, taskType, query, labels: [{id, name}]} -> {answer: [...], knowledgeId}:
-                            knowledgeId is the label whose name the query holds (the longest), keywords are the
-                            query's phrases; contentType 1 answers an activity, others a segment
+    POST /ai/inference      {contentType, taskType, query, labels: [{id, name, parent}]} -> {answer: [...], knowledgeId}:
+                            knowledgeId is the label whose name the query holds (the longest), knowledge its path
+                            from the top ("/" between levels), keywords are the query's phrases; contentType 1
+                            answers an activity, others a segment
     POST /ai/create/image   {prompt, width, height, num_images} -> {images: [url, ...]}
     GET  /ai/image/WxH/N.png   a blank PNG of W x H
   Teacher-side application (teacherHost)
@@ -82,6 +83,10 @@ def ai_inference(body, query):
                    "planTarget": "理解“%s”" % text, "field": knowledge, "studyFunc": ",".join(words),
                    "analysis": text}]
     else:
+        by_id, up = {l.get("id"): l for l in body.get("labels") or []}, label
+        while up and up.get("parent") in by_id:
+            up = by_id[up["parent"]]
+            knowledge = up["name"] + "/" + knowledge
         answer = [{"keywords": ",".join(words), "knowledge": knowledge}]
     return 200, {"answer": answer, "knowledgeId": label["id"] if label else None}
 

@@ -481,6 +481,20 @@ CREATE TABLE IF NOT EXISTS kids_activity_template (
     `type` INT NULL
 ) DEFAULT CHARSET = utf8mb4;
 
+-- 游戏主题转成活动（KidsThemeService.activityUpdate）用的模板、它的栏目（按顺序）与背景，编号是代码里写定的
+INSERT IGNORE INTO kids_activity_template (id, `name`, create_time, update_time)
+VALUES ('1956285719215534081', '游戏', NOW(), NOW());
+INSERT IGNORE INTO kids_activity_column (id, `name`, create_time, update_time)
+VALUES ('1956285719215534082', '游戏背景', NOW(), NOW()), ('1956285719215534083', '回应策略', NOW(), NOW()),
+       ('1956285719215534084', '前期准备', NOW(), NOW()), ('1956285719215534085', '游戏反思', NOW(), NOW());
+INSERT IGNORE INTO kids_activity_template_column (id, template_id, column_id, sort, create_time, update_time)
+VALUES ('1956285719215534086', '1956285719215534081', '1956285719215534082', 1, NOW(), NOW()),
+       ('1956285719215534087', '1956285719215534081', '1956285719215534083', 2, NOW(), NOW()),
+       ('1956285719215534088', '1956285719215534081', '1956285719215534084', 3, NOW(), NOW()),
+       ('1956285719215534089', '1956285719215534081', '1956285719215534085', 4, NOW(), NOW());
+INSERT IGNORE INTO kids_activity_background (id, title, create_time, update_time)
+VALUES ('1813523673953488897', '游戏', NOW(), NOW());
+
 CREATE TABLE IF NOT EXISTS kids_activity_price (
     id VARCHAR(32) NOT NULL PRIMARY KEY,
     is_deleted INT NOT NULL DEFAULT 0,

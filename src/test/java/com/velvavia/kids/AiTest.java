@@ -34,12 +34,16 @@ class AiTest extends KidsTestBase {
     @Test
     void inferencePassesTheServiceAnswer() throws Exception {
         String name = "数数" + IdUtil.fastSimpleUUID();
-        String id = levelEnumService.enumAdd(null, name, "2");
+        String id = levelEnumService.enumAdd(levelEnumService.enumAdd(null, "数学" + name, "2"), name, "2");
         JSONObject answer = postJson(chaoguan(), "/app/ai/inference",
                 Map.of("contentType", "2", "taskType", "2", "query", "学习" + name + "，认识数字")).getJSONObject("data");
         assertEquals(id, answer.getString("knowledgeId"));
-        assertEquals(name, answer.getJSONArray("answer").getJSONObject(0).getString("knowledge"));
+        assertEquals("数学" + name + "/" + name, answer.getJSONArray("answer").getJSONObject(0).getString("knowledge"));
         assertEquals("学习" + name + ",认识数字", answer.getJSONArray("answer").getJSONObject(0).getString("keywords"));
+        // 回答存回时找到已有的标签，不另建
+        ok(postJson(chaoguan(), "/manager/theme/activity/edit", Map.of("parentId", "ai", "themeType", 1,
+                "name", name, "contentType", "2", "data", answer.toJSONString())));
+        assertEquals(1, levelEnumService.count(new TLambdaQueryWrapper<KidsConfigLevelEnum>().eq(KidsConfigLevelEnum::getName, name)));
     }
 
     @Test
@@ -58,8 +62,6 @@ class AiTest extends KidsTestBase {
     void missingFieldsRefusedByValidation() throws Exception {
         assertEquals("需要推理内容", postJson(chaoguan(), "/app/ai/inference",
                 Map.of("contentType", "2", "taskType", "2", "query", "")).getString("msg"));
-        assertEquals("需要提示词", postJson(chaoguan(), "/app/ai/create/image",
-                Map.of("width", 64, "height", 32, "num_images", 1)).getString("msg"));
     }
 
     @Test

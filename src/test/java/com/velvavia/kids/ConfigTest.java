@@ -82,8 +82,11 @@ class ConfigTest extends KidsTestBase {
         assertEquals("身体健康", data("level/enum/list", "type", type, "parent", parent).getJSONObject(0).getString("name"));
 
         assertEquals("有子集无法删除", postConfig("level/enum/del", Map.of("id", parent)).getString("msg"));
-        postConfig("level/enum/del", Map.of("id", child));
+        // 上级为空：移到顶级
+        postConfig("level/enum/edit", Map.of("id", child, "name", "身体健康", "type", type, "parent", ""));
+        assertEquals(2, data("level/enum/list", "type", type).size());
         assertEquals(0, postConfig("level/enum/del", Map.of("id", parent)).getIntValue("code"));
+        postConfig("level/enum/del", Map.of("id", child));
         assertEquals(0, data("level/enum/list", "type", type).size());
         assertEquals("需要类型", getJson(chaoguan(), C + "level/enum/list").getString("msg"));
     }

@@ -4,14 +4,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
-import com.velvavia.kids.mapper.KidsActivityColumnMapper;
-import com.velvavia.kids.mapper.KidsActivityTemplateColumnMapper;
 import com.velvavia.kids.mapper.KidsResourceMapper;
 import com.velvavia.kids.mapper.KidsSegmentResourceMapper;
 import com.velvavia.kids.pojos.dao.KidsActivity;
-import com.velvavia.kids.pojos.dao.KidsActivityColumn;
 import com.velvavia.kids.pojos.dao.KidsActivitySegment;
-import com.velvavia.kids.pojos.dao.KidsActivityTemplateColumn;
 import com.velvavia.kids.pojos.dao.KidsConfigLevelEnum;
 import com.velvavia.kids.pojos.dao.KidsResource;
 import com.velvavia.kids.pojos.dao.KidsSegment;
@@ -36,8 +32,6 @@ class ThemeTest extends KidsTestBase {
     @Resource KidsThemeService themeService;
     @Resource KidsActivityService activityService;
     @Resource KidsConfigLevelEnumService levelEnumService;
-    @Resource KidsActivityColumnMapper columnMapper;
-    @Resource KidsActivityTemplateColumnMapper templateColumnMapper;
     @Resource KidsResourceMapper resourceMapper;
     @Resource KidsSegmentResourceMapper segmentResourceMapper;
 
@@ -124,16 +118,6 @@ class ThemeTest extends KidsTestBase {
     @Test
     void gameThemeToActivity() throws Exception {
         String u = uid(), template = "1956285719215534081";
-        if (columnMapper.selectById("t9-bg") == null) {
-            KidsActivityColumn column = new KidsActivityColumn();
-            column.setId("t9-bg");
-            column.setName("游戏背景");
-            columnMapper.insert(column);
-            KidsActivityTemplateColumn tc = new KidsActivityTemplateColumn();
-            tc.setTemplateId(template);
-            tc.setColumnId("t9-bg");
-            templateColumnMapper.insert(tc);
-        }
         String game = theme("game" + u, "", 3, "age", "中班");
         theme("游戏背景", game, 3, "remarks", "bg" + u);
         theme("sand" + u, game, 3, "remarks", "plan" + u);
@@ -141,7 +125,10 @@ class ThemeTest extends KidsTestBase {
         post(T + "del", Map.of("id", game));
         KidsActivity activity = activityService.getOne(new QueryWrapper<KidsActivity>().eq("name", "game" + u));
         assertEquals(template, activity.getTemplateId());
-        assertTrue(activity.getJsonCatalogue().contains("{\"name\":\"游戏背景\",\"value\":\"bg" + u + "\"}"));
+        assertTrue(activity.getJsonCatalogue().startsWith("[{\"name\":\"游戏背景\",\"value\":\"bg" + u + "\"},{\"name\":\"回应策略\"},"
+                + "{\"name\":\"前期准备\"},{\"name\":\"游戏反思\"}]"), activity.getJsonCatalogue());
+        assertEquals("1813523673953488897", activity.getBackgroundId());
+        assertEquals("游戏", page(T + "activity/xz/page", "keyword", "game" + u).getJSONObject(0).getString("templateName"));
         List<KidsSegment> segments = activityService.getActivitySegmentMapper().segmentList(activity.getId());
         assertEquals(List.of("sand" + u), segments.stream().map(KidsSegment::getName).toList());
         assertEquals("plan" + u, segments.get(0).getPlan());

@@ -1,5 +1,6 @@
 package com.velvavia.kids.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.FieldStrategy;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.velvavia.util.pojos.DaoBase;
@@ -17,7 +18,7 @@ public class KidsConfigLevelEnum extends DaoBase {
     @TableField("`name`")
     private String name;
     /** 上级标签，顶级为空 */
-    @TableField("parent")
+    @TableField(value = "parent", updateStrategy = FieldStrategy.ALWAYS)
     private String parent;
     /** 标签集类型 */
     @TableField("`type`")

@@ -49,7 +49,7 @@ public class KidsInferenceService {
         List<JSONObject> labels = levelEnumService.list(new TLambdaQueryWrapper<KidsConfigLevelEnum>()
                         .eq(KidsConfigLevelEnum::getIsDeleted, 0)
                         .eq(KidsConfigLevelEnum::getType, dto.getContentType()))
-                .stream().map(e -> new JSONObject().fluentPut("id", e.getId()).fluentPut("name", e.getName()))
+                .stream().map(e -> new JSONObject().fluentPut("id", e.getId()).fluentPut("name", e.getName()).fluentPut("parent", e.getParent()))
                 .collect(Collectors.toList());
         body.put("labels", labels);
         return JSONObject.parseObject(OkHttpUtil.post(host + "/inference", body));
