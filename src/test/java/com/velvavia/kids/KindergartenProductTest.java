@@ -11,6 +11,10 @@ import com.velvavia.kids.mapper.KidsKindergartenMapper;
 import com.velvavia.kids.pojos.dao.KidsKindergarten;
 import com.velvavia.kids.pojos.dao.KidsTheme;
 import com.velvavia.kids.pojos.dao.book.KidsBook;
+import com.velvavia.kids.pojos.dao.book.KidsBookPage;
+import com.velvavia.kids.pojos.dao.book.KidsBookPageQuestion;
+import com.velvavia.kids.pojos.dao.book.KidsBookTeaching;
+import com.velvavia.kids.pojos.dao.teacher.KidsActivity;
 import com.velvavia.kids.service.KidsThemeService;
 import com.velvavia.kids.service.book.BookKidsBookPageQuestionService;
 import com.velvavia.kids.service.book.BookKidsBookPageService;
@@ -130,15 +134,15 @@ class KindergartenProductTest extends KidsTestBase {
             ok(postJson(null, K + "book/product/save", Map.of("id", k, "day", 30, "bookId", List.of(book))));
         }
         String copy = bookKidsBookService.getOne(new QueryWrapper<KidsBook>().eq("kindergarten_id", k2)).getId();
-        assertEquals(1, bookPageService.count(new QueryWrapper<com.velvavia.kids.pojos.dao.book.KidsBookPage>().eq("book_id", copy)));
-        assertEquals(1, bookTeachingService.count(new QueryWrapper<com.velvavia.kids.pojos.dao.book.KidsBookTeaching>().eq("book_id", copy)));
-        assertEquals(2, bookQuestionService.count(new QueryWrapper<com.velvavia.kids.pojos.dao.book.KidsBookPageQuestion>().eq("teaching_id", teaching)));
+        assertEquals(1, bookPageService.count(new QueryWrapper<KidsBookPage>().eq("book_id", copy)));
+        assertEquals(1, bookTeachingService.count(new QueryWrapper<KidsBookTeaching>().eq("book_id", copy)));
+        assertEquals(2, bookQuestionService.count(new QueryWrapper<KidsBookPageQuestion>().eq("teaching_id", teaching)));
 
         for (String k : List.of(k3, k4)) {
             ok(postJson(null, K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
         }
         ok(postJson(chaoguan(), K + "activity/product/del", Map.of("id", a, "kindergartenId", k3)));
-        assertEquals(1, teacherActivityService.count(new QueryWrapper<com.velvavia.kids.pojos.dao.teacher.KidsActivity>()
+        assertEquals(1, teacherActivityService.count(new QueryWrapper<KidsActivity>()
                 .eq("kindergarten_id", k4).eq("source_id", a).eq("is_deleted", 0)));
     }
 

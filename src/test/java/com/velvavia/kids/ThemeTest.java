@@ -25,7 +25,6 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ThemeTest extends KidsTestBase {
     static final String T = "/manager/theme/";
@@ -125,8 +124,8 @@ class ThemeTest extends KidsTestBase {
         post(T + "del", Map.of("id", game));
         KidsActivity activity = activityService.getOne(new QueryWrapper<KidsActivity>().eq("name", "game" + u));
         assertEquals(template, activity.getTemplateId());
-        assertTrue(activity.getJsonCatalogue().startsWith("[{\"name\":\"游戏背景\",\"value\":\"bg" + u + "\"},{\"name\":\"回应策略\"},"
-                + "{\"name\":\"前期准备\"},{\"name\":\"游戏反思\"}]"), activity.getJsonCatalogue());
+        assertEquals("[{\"name\":\"游戏背景\",\"value\":\"bg" + u + "\"},{\"name\":\"回应策略\"},"
+                + "{\"name\":\"前期准备\"},{\"name\":\"游戏反思\"}]", activity.getJsonCatalogue());
         assertEquals("1813523673953488897", activity.getBackgroundId());
         assertEquals("游戏", page(T + "activity/xz/page", "keyword", "game" + u).getJSONObject(0).getString("templateName"));
         List<KidsSegment> segments = activityService.getActivitySegmentMapper().segmentList(activity.getId());

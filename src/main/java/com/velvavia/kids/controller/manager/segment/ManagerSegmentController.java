@@ -119,11 +119,11 @@ public class ManagerSegmentController {
                 .eq("ksr.segment_id", dto.getId())
                 .orderByAsc("ksr.sort");
 
-        Page<SegmentResourcePageVo> segmentResourcePageVoPage = segmentService.getSegmentResourceMapper().segmentResourcePage(new Page<>(1, -1), wrapper);
+        List<SegmentResourcePageVo> segmentResourcePageVos = segmentService.getSegmentResourceMapper().segmentResourcePage(wrapper);
 
         // mark resources already attached to this segment
         for (SegmentXzSesourcePageVo resourceVo : segmentXzSesourcePageVos) {
-            for (SegmentResourcePageVo segmentResourceVo : segmentResourcePageVoPage.getRecords()) {
+            for (SegmentResourcePageVo segmentResourceVo : segmentResourcePageVos) {
                 if(resourceVo.getId().equals(segmentResourceVo.getOleId())){
                     resourceVo.setIsWhere(1);
                     break;
