@@ -164,7 +164,8 @@ class BookTest extends KidsTestBase {
         assertEquals(2, info(id).getJSONArray("pages").getJSONObject(2).getIntValue("pageNumber"));
 
         resp = call(chaoguan(), multipart("/manager/book/import").param("bookId", id).param("zipFile", upload("readme.md")));
-        assertEquals("导入失败: 绘本导入失败: ZIP文件中未找到有效的PNG图片文件", resp.getString("data"));
+        assertEquals(1, resp.getIntValue("code"));
+        assertEquals("导入失败: 绘本导入失败: ZIP文件中未找到有效的PNG图片文件", resp.getString("msg"));
     }
 
     @Test

@@ -137,6 +137,9 @@ class DataBoardTest extends KidsTestBase {
         JSONObject r = page("class/page", "kindergartenId", kid);
         assertEquals(2, r.getIntValue("total"));
         assertEquals("园" + u, r.getJSONArray("data").getJSONObject(0).getString("kindergartenName"));
+        // 没有园所的班级也列出
+        classOf(null, "无园班" + u);
+        assertEquals(1, page("class/page", "keyword", "无园班" + u).getJSONArray("data").size());
         r = page("class/page", "kindergartenId", kid, "keyword", "小一班" + u);
         assertEquals(1, r.getIntValue("total"));
         assertEquals(c1, r.getJSONArray("data").getJSONObject(0).getString("id"));
@@ -156,6 +159,8 @@ class DataBoardTest extends KidsTestBase {
         assertEquals("上学期" + u, rows.getJSONObject(1).getString("name"));
         assertEquals("园" + u, rows.getJSONObject(0).getString("kindergartenName"));
 
+        semester(null, "u3" + u, "无园学期" + u, "2025-09-01");
+        assertEquals(1, page("semester/page", "keyword", "无园学期" + u).getJSONArray("data").size());
         r = page("semester/page", "userid", "u1" + u);
         assertEquals(2, r.getIntValue("total"));
         r = page("semester/page", "kindergartenId", kid, "userid", "u1" + u, "keyword", "学期" + u);

@@ -71,7 +71,7 @@ class KindergartenProductTest extends KidsTestBase {
         String k = kindergarten("园" + keyword);
         Object[] q = {"id", k, "keyword", keyword, "themeType", 1};
         assertNotEquals(1, page(K + kind + "/xz/product/page", q).getJSONObject(0).get("isWhere"));
-        ok(postJson(null, K + kind + "/product/save", Map.of("id", k, "day", 30, field, List.of(product))));
+        ok(postJson(chaoguan(), K + kind + "/product/save", Map.of("id", k, "day", 30, field, List.of(product))));
         assertEquals(1, page(K + kind + "/xz/product/page", q).getJSONObject(0).getIntValue("isWhere"));
         JSONObject held = page(K + kind + "/product/page", q).getJSONObject(0);
         assertEquals(product, held.getString("id"));
@@ -131,7 +131,7 @@ class KindergartenProductTest extends KidsTestBase {
                 List.of(Map.of("pageNumber", 0, "list", List.of(Map.of("questionText", "问", "teachingId", teaching, "state", 1)))))));
         String k1 = kindergarten("园" + u), k2 = kindergarten("园二" + u), k3 = kindergarten("园三" + u), k4 = kindergarten("园四" + u);
         for (String k : List.of(k1, k2)) {
-            ok(postJson(null, K + "book/product/save", Map.of("id", k, "day", 30, "bookId", List.of(book))));
+            ok(postJson(chaoguan(), K + "book/product/save", Map.of("id", k, "day", 30, "bookId", List.of(book))));
         }
         String copy = bookKidsBookService.getOne(new QueryWrapper<KidsBook>().eq("kindergarten_id", k2)).getId();
         assertEquals(1, bookPageService.count(new QueryWrapper<KidsBookPage>().eq("book_id", copy)));
@@ -139,7 +139,7 @@ class KindergartenProductTest extends KidsTestBase {
         assertEquals(2, bookQuestionService.count(new QueryWrapper<KidsBookPageQuestion>().eq("teaching_id", teaching)));
 
         for (String k : List.of(k3, k4)) {
-            ok(postJson(null, K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
+            ok(postJson(chaoguan(), K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
         }
         ok(postJson(chaoguan(), K + "activity/product/del", Map.of("id", a, "kindergartenId", k3)));
         assertEquals(1, teacherActivityService.count(new QueryWrapper<KidsActivity>()
@@ -149,18 +149,18 @@ class KindergartenProductTest extends KidsTestBase {
     @Test
     void secondGrantWithin30SecondsIsRefused() throws Exception {
         String u = "频繁" + IdUtil.fastSimpleUUID().substring(0, 10), a = activity(u), k = kindergarten("园" + u);
-        ok(postJson(null, K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
-        JSONObject again = postJson(null, K + "course/product/save", Map.of("id", k, "day", 30, "courseId", List.of(a)));
+        ok(postJson(chaoguan(), K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
+        JSONObject again = postJson(chaoguan(), K + "course/product/save", Map.of("id", k, "day", 30, "courseId", List.of(a)));
         assertEquals("授权操作过于频繁，请30秒钟之后再试", again.getString("msg"));
         // 锁只挡同一个幼儿园
-        ok(postJson(null, K + "activity/product/save", Map.of("id", kindergarten("园二" + u), "day", 30, "activityId", List.of(a))));
+        ok(postJson(chaoguan(), K + "activity/product/save", Map.of("id", kindergarten("园二" + u), "day", 30, "activityId", List.of(a))));
         assertEquals(2, page(R + "page", "keyword", u, "type", 0).size());
     }
 
     @Test
     void quashGoesBackToTheValidityBefore() throws Exception {
         String u = "撤销" + IdUtil.fastSimpleUUID().substring(0, 10), a = activity(u), k = kindergarten("园" + u);
-        ok(postJson(null, K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
+        ok(postJson(chaoguan(), K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
         JSONObject first = page(K + "activity/product/page", "id", k).getJSONObject(0);
         Thread.sleep(1100); // 记录按创建时间（到秒）排先后
         ok(postJson(chaoguan(), K + "activity/product/renewal", Map.of("id", k, "day", 30, "activityId", List.of(a))));

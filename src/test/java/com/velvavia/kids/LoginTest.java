@@ -13,6 +13,8 @@ import com.velvavia.util.config.EncryptConfig;
 import com.velvavia.util.service.TsCacheService;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -69,6 +71,26 @@ class LoginTest extends KidsTestBase {
         assertEquals(admin.getId(), info.getJSONObject("data").getString("id"));
         assertEquals(401, getJson(null, "/manager/user/info").getIntValue("code"));
         assertTrue(mvc.perform(get("/captcha")).andReturn().getResponse().getContentType().startsWith("image/png"));
+    }
+
+    /** 批量维护、给幼儿园授权、活动商品与价格的增改删：未登录 401，没有对应权限键 403 */
+    @Test
+    void maintenanceGrantsAndActivityProductsNeedLoginAndRole() throws Exception {
+        String k = "/manager/kindergarten/", a = "/manager/activity/";
+        List<String> gets = List.of("/manager/test/cs", "/manager/test/cs/sc", "/manager/segment/age/update",
+                "/manager/segment/age/copy", "/manager/theme/activity/update");
+        List<String> posts = List.of(k + "theme/product/save", k + "book/product/save", k + "activity/product/save",
+                k + "course/product/save", "/manager/segment/test/add", "/manager/segment/sc/test/add",
+                a + "price/del", a + "price/edit", a + "product/del", a + "product/edit");
+        String token = login(user("admin", 2, null).getAccount(), "pw1").getString("data");
+        for (String url : gets) {
+            assertEquals(401, getJson(null, url).getIntValue("code"), url);
+            assertEquals(403, getJson(token, url).getIntValue("code"), url);
+        }
+        for (String url : posts) {
+            assertEquals(401, postJson(null, url, Map.of("id", "x")).getIntValue("code"), url);
+            assertEquals(403, postJson(token, url, Map.of("id", "x")).getIntValue("code"), url);
+        }
     }
 
     @Test

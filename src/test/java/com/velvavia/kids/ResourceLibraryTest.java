@@ -155,8 +155,8 @@ class ResourceLibraryTest extends KidsTestBase {
         post(S + "edit", Map.of("name", name, "plan", "<p>下雨了</p>"));
         post(S + "edit", Map.of("name", other, "plan", "走走"));
         post(R + "edit", Map.of("name", label + "图片", "type", "2"));
-        ok(postJson(null, S + "test/add", Map.of()));
-        ok(postJson(null, S + "sc/test/add", Map.of()));
+        ok(postJson(chaoguan(), S + "test/add", Map.of()));
+        ok(postJson(chaoguan(), S + "sc/test/add", Map.of()));
 
         JSONObject seg = segment(name);
         assertEquals(label, seg.getJSONObject("knowledge").getJSONObject(labelId).getString("label"));
@@ -193,13 +193,13 @@ class ResourceLibraryTest extends KidsTestBase {
         assertEquals(0, page(S + "page", "keyword", name).size());
         post(S + "edit", Map.of("name", name + "孤", "plan", "无"));
 
-        ok(getJson(null, S + "age/copy"));
+        ok(getJson(chaoguan(), S + "age/copy"));
         awaitSegmentTasks();
         JSONObject library = segment(name);
         assertEquals(activity.getName(), library.getString("activityName"));
         assertEquals(0, page(S + "page", "keyword", name + "孤").size());
 
-        ok(getJson(null, S + "age/update"));
+        ok(getJson(chaoguan(), S + "age/update"));
         awaitSegmentTasks();
         assertEquals("4-5", segment(name).getString("age"));
         KidsSegment own = segmentService.lambdaQuery().eq(KidsSegment::getActivityId, activity.getId()).one();

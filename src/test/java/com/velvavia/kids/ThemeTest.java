@@ -25,6 +25,7 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 class ThemeTest extends KidsTestBase {
     static final String T = "/manager/theme/";
@@ -71,6 +72,7 @@ class ThemeTest extends KidsTestBase {
         assertEquals(b, ok(getJson(chaoguan(), T + "xm/id", "parentId", root)).getString("data"));
         assertEquals("项目子主题没有阶段二相关主题名称", getJson(chaoguan(), T + "xm/id", "parentId", a).getString("msg"));
         assertEquals(List.of("spring" + u), titles(page(T + "xz/page", "keyword", u, "age", "小班")));
+        assertNull(ok(getJson(chaoguan(), T + "image/one", "parentId", root)).getString("data"));
         post(T + "image/edit", Map.of("parentId", root, "imageJson", "[1]"));
         post(T + "image/edit", Map.of("parentId", root, "imageJson", "[2]"));
         assertEquals("[2]", ok(getJson(chaoguan(), T + "image/one", "parentId", root)).getString("data"));
@@ -94,6 +96,9 @@ class ThemeTest extends KidsTestBase {
         String act = acts.getJSONObject(0).getString("id");
         assertEquals(1, levelEnumService.count(new QueryWrapper<KidsConfigLevelEnum>().eq("name", "sci" + u)));
         assertEquals(1, page(T + "activity/xz/page", "themeId", sub, "keyword", "look" + u).getJSONObject(0).getIntValue("is_whether"));
+        // 模板已不在：活动照样列出，没有模板名
+        post("/manager/activity/edit", Map.of("name", "gone" + u, "activityType", 1, "templateId", "gone" + u));
+        assertNull(page(T + "activity/xz/page", "themeId", sub, "keyword", "gone" + u).getJSONObject(0).getString("templateName"));
         KidsSegment segment = new KidsSegment();
         segment.setName("seg" + u);
         activityService.getSegmentService().save(segment);
@@ -120,7 +125,7 @@ class ThemeTest extends KidsTestBase {
         String game = theme("game" + u, "", 3, "age", "中班");
         theme("游戏背景", game, 3, "remarks", "bg" + u);
         theme("sand" + u, game, 3, "remarks", "plan" + u);
-        ok(getJson(null, T + "activity/update"));
+        ok(getJson(chaoguan(), T + "activity/update"));
         post(T + "del", Map.of("id", game));
         KidsActivity activity = activityService.getOne(new QueryWrapper<KidsActivity>().eq("name", "game" + u));
         assertEquals(template, activity.getTemplateId());
@@ -197,7 +202,7 @@ class ThemeTest extends KidsTestBase {
         link.setCover("cover" + u);
         segmentResourceMapper.insert(link);
         for (String job : List.of("cs", "cs/sc", "theme/update", "segment/update")) {
-            ok(getJson(null, "/manager/test/" + job));
+            ok(getJson(chaoguan(), "/manager/test/" + job));
         }
         assertEquals("notags", themeService.getById(root).getCopyRemarks());
         assertEquals("plan" + u, activityService.getSegmentService().getById(segment.getId()).getCopyRemarks());

@@ -4,8 +4,8 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
+import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.mapper.KidsResourceMapper;
 import com.velvavia.kids.mapper.KidsSegmentResourceMapper;
@@ -27,6 +27,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 @RestController
 @RequestMapping("/manager/test")
+@RoleAuthority(value = "segment",group = "resource")
 public class TestController {
 
     @Resource
@@ -45,7 +46,6 @@ public class TestController {
      * 复制当前所有资源
      */
     @GetMapping("/cs")
-    @TokenIgnore
     public ApiResp<String> cs(){
         List<KidsSegmentResource> segmentResourceList = segmentResourceMapper.selectList(new TLambdaQueryWrapper<KidsSegmentResource>());
         List<KidsSegment> list = segmentService.list(new TLambdaQueryWrapper<KidsSegment>().eq(KidsSegment::getIsDeleted, 0));
@@ -85,7 +85,6 @@ public class TestController {
      * 把原资源的封面同步到复制出的资源
      */
     @GetMapping("/cs/sc")
-    @TokenIgnore
     public ApiResp<String> cssc(){
         List<KidsResource> kidsResources = resourceMapper.selectList(new TLambdaQueryWrapper<KidsResource>().isNotNull(KidsResource::getSegmentId).isNotNull(KidsResource::getOleId));
         //当前循环每一个资源
@@ -111,7 +110,6 @@ public class TestController {
      * 去除主题备注中的HTML标签
      */
     @GetMapping("/theme/update")
-    @TokenIgnore
     @RoleIgnore
     public ApiResp<String> themeUpdate(){
 
@@ -132,7 +130,6 @@ public class TestController {
      * 去除环节计划中的HTML标签
      */
     @GetMapping("/segment/update")
-    @TokenIgnore
     @RoleIgnore
     public ApiResp<String> segmentUpdate(){
 

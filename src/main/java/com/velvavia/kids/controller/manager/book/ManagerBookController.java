@@ -15,6 +15,7 @@ import com.velvavia.kids.service.BookImportService;
 import com.velvavia.kids.service.CtyunOssService;
 import com.velvavia.kids.service.KidsBookPageService;
 import com.velvavia.kids.service.KidsBookService;
+import com.velvavia.util.exception.ApiException;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.IdDTO;
 import com.velvavia.util.pojos.TokenBean;
@@ -117,7 +118,7 @@ public class ManagerBookController {
             String result = bookImportService.importBook(dto);
             return ApiResp.respOK(result);
         } catch (Exception e) {
-            return ApiResp.respOK("导入失败: " + e.getMessage());
+            throw new ApiException("导入失败: " + e.getMessage());
         }
     }
 

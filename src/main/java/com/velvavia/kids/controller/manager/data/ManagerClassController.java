@@ -47,8 +47,8 @@ public class ManagerClassController {
                 if (ObjUtil.isNotEmpty(byId)) {
                     dataClassPageVo.setKindergartenName(byId.getName());
                 }
-                dataClassPageVos.add(dataClassPageVo);
             }
+            dataClassPageVos.add(dataClassPageVo);
         }
         return ApiResp.respOK(dataClassPageVos, page.getTotal());
     }

@@ -46,8 +46,8 @@ public class ManagerSemesterController {
                 if (ObjUtil.isNotEmpty(byId)) {
                     dataClassPageVo.setKindergartenName(byId.getName());
                 }
-                dataSemesterPageVos.add(dataClassPageVo);
             }
+            dataSemesterPageVos.add(dataClassPageVo);
         }
         return ApiResp.respOK(dataSemesterPageVos, page.getTotal());
     }

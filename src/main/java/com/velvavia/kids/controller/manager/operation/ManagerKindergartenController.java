@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
-import com.velvavia.annotation.role.RoleIgnore;
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.kids.config.evaluation.EvaluationConfig;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.mapper.KidsActivityProductUserMapper;
@@ -152,7 +150,7 @@ public class ManagerKindergartenController {
         }
 
         KidsKindergarten kidsKindergarten = kidsKindergartenService.kindergartenEdit(dto);
-        executor.submit(()->{
+        executor.execute(()->{
             if (StrUtil.isEmpty(dto.getId())) {
                 //1.获取系统默认角色组
                 List<CoreRoleGroup> list = teacherCoreRoleGroupService.list(new QueryWrapper<CoreRoleGroup>()
@@ -384,9 +382,7 @@ public class ManagerKindergartenController {
      * @return
      */
     @PostMapping("/theme/product/save")
-    @RoleIgnore
-    @TokenIgnore
-    public ApiResp<String> themeProductSave(@RequestBody @Valid ThemeProductAddDTO dto){
+    public synchronized ApiResp<String> themeProductSave(@RequestBody @Valid ThemeProductAddDTO dto){
         String s = tsCacheService.get(dto.getId());
         if (ObjectUtil.isNotEmpty(s)){
             throw new ApiException("授权操作过于频繁，请30秒钟之后再试");
@@ -412,9 +408,7 @@ public class ManagerKindergartenController {
      * @return
      */
     @PostMapping("/book/product/save")
-    @RoleIgnore
-    @TokenIgnore
-    public ApiResp<String> bookProductSave(@RequestBody @Valid BookProductAddDTO dto){
+    public synchronized ApiResp<String> bookProductSave(@RequestBody @Valid BookProductAddDTO dto){
         String s = tsCacheService.get(dto.getId());
         if (ObjectUtil.isNotEmpty(s)){
             throw new ApiException("授权操作过于频繁，请30秒钟之后再试");
@@ -460,9 +454,7 @@ public class ManagerKindergartenController {
      * @return
      */
     @PostMapping("/activity/product/save")
-    @RoleIgnore
-    @TokenIgnore
-    public ApiResp<String> activityProductSave(@RequestBody @Valid ActivityProductAddDTO dto){
+    public synchronized ApiResp<String> activityProductSave(@RequestBody @Valid ActivityProductAddDTO dto){
         String s = tsCacheService.get(dto.getId());
         if (ObjectUtil.isNotEmpty(s)){
             throw new ApiException("授权操作过于频繁，请30秒钟之后再试");
@@ -498,9 +490,7 @@ public class ManagerKindergartenController {
      * @return
      */
     @PostMapping("/course/product/save")
-    @RoleIgnore
-    @TokenIgnore
-    public ApiResp<String> courseProductSave(@RequestBody @Valid CourseAddDTO dto){
+    public synchronized ApiResp<String> courseProductSave(@RequestBody @Valid CourseAddDTO dto){
         String s = tsCacheService.get(dto.getId());
         if (ObjectUtil.isNotEmpty(s)){
             throw new ApiException("授权操作过于频繁，请30秒钟之后再试");

@@ -30,14 +30,12 @@ public class ManagerActivityMoneyController {
     KidsActivityService activityService;
 
     @PostMapping("/price/del")
-    @RoleIgnore
     public ApiResp<String> priceDel(@Valid @RequestBody IdDTO dto){
         activityService.priceDel(dto.getId());
         return ApiResp.respOK("");
     }
 
     @PostMapping("/price/edit")
-    @RoleIgnore
     public ApiResp<String> priceEdit(@Valid @RequestBody PriceEditDTO dto){
         activityService.priceEdit(dto);
         return ApiResp.respOK("");

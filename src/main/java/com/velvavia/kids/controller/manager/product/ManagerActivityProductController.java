@@ -30,7 +30,6 @@ public class ManagerActivityProductController {
     KidsActivityService activityService;
 
     @PostMapping("/product/del")
-    @RoleIgnore
     public ApiResp<String> productDel(@Valid @RequestBody IdDTO idDTO){
         activityService.productDel(idDTO.getId());
         return ApiResp.respOK("");
@@ -44,7 +43,6 @@ public class ManagerActivityProductController {
     }
 
     @PostMapping("/product/edit")
-    @RoleIgnore
     public ApiResp<String> productEdit(@Valid @RequestBody ProductEditDTO dto){
         activityService.productEdit(dto);
         return ApiResp.respOK("");

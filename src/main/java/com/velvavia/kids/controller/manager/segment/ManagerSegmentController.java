@@ -5,8 +5,6 @@ import cn.hutool.core.bean.BeanUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
-import com.velvavia.annotation.role.RoleIgnore;
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.kids.config.mybatis.TQueryWrapper;
 import com.velvavia.kids.pojos.dao.KidsResource;
 import com.velvavia.kids.pojos.dto.activity.ActivityDelDTO;
@@ -44,15 +42,11 @@ public class ManagerSegmentController {
 
 
     @PostMapping("/test/add")
-    @TokenIgnore
-    @RoleIgnore
     public ApiResp<String> testAdd() {
         segmentService.testAdd();
         return ApiResp.respOK("");
     }
     @PostMapping("/sc/test/add")
-    @TokenIgnore
-    @RoleIgnore
     public ApiResp<String> scTestAdd() {
         segmentService.scTestAdd();
         return ApiResp.respOK("");
@@ -65,15 +59,11 @@ public class ManagerSegmentController {
     }
 
     @GetMapping("/age/update")
-    @RoleIgnore
-    @TokenIgnore
     public ApiResp<String> ageUpdate(){
         segmentService.ageUpdate();
         return ApiResp.respOK("");
     }
     @GetMapping("/age/copy")
-    @RoleIgnore
-    @TokenIgnore
     public ApiResp<String> ageCopy(){
         segmentService.ageCopy();
         return ApiResp.respOK("");

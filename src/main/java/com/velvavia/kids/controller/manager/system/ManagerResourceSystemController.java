@@ -1,6 +1,7 @@
 package com.velvavia.kids.controller.manager.system;
 
 import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.lang.Validator;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
@@ -56,6 +57,7 @@ public class ManagerResourceSystemController {
     @RoleIgnore
     public ApiResp<String> del(@RequestBody @Valid IdDTO dto){
         KidsResourceSystem byId = resourceSystemService.getById(dto.getId());
+        Validator.validateNotNull(byId, "编号有误");
         byId.setIsDeleted(1);
         resourceSystemService.updateById(byId);
         return ApiResp.respOK("");

@@ -11,7 +11,6 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.config.mybatis.TQueryWrapper;
 import com.velvavia.kids.mapper.KidsActivityTemplateMapper;
@@ -120,7 +119,9 @@ public class ManagerThemeController {
             // 设置活动类型
             if (StrUtil.isNotEmpty(ka.getTemplateId())) {
                 KidsActivityTemplate template = kidsActivityTemplateMapper.selectById(ka.getTemplateId());
-                ka.setTemplateName(template.getName());
+                if (ObjectUtil.isNotEmpty(template)) {
+                    ka.setTemplateName(template.getName());
+                }
             }
             for (KidsTheme kt : list) {
                 if (ka.getId().equals(kt.getActivityId())) {
@@ -182,8 +183,6 @@ public class ManagerThemeController {
     }
 
     @GetMapping("/activity/update")
-    @RoleIgnore
-    @TokenIgnore
     public ApiResp<String> activityUpdate() {
         themeService.activityUpdate();
         return ApiResp.respOK("");
@@ -238,7 +237,7 @@ public class ManagerThemeController {
                         .orderByDesc(KidsThemeImage::getCreateTime)
                         .last("LIMIT 1"));
 
-        return ApiResp.respOK(one.getImageJson());
+        return ApiResp.respOK(ObjectUtil.isEmpty(one) ? null : one.getImageJson());
     }
 
 
