@@ -98,6 +98,14 @@ class AccountTest extends KidsTestBase {
         assertEquals(0, login(p + "a", "pw1").getIntValue("code"));
     }
 
+    /** 编辑超管账号：角色不变 */
+    @Test
+    void adminEditKeepsSuperAdminRole() throws Exception {
+        KidsUser boss = user("cg" + uid(), "chaoguan", 2, null, null);
+        assertEquals(0, postJson(chaoguan(), "/manager/admin/edit", Map.of("id", boss.getId(), "account", boss.getAccount(), "name", "改名")).getIntValue("code"));
+        assertEquals("chaoguan", userService.getById(boss.getId()).getRoleId());
+    }
+
     @Test
     void adminFrozenAndDel() throws Exception {
         String p = "adf" + uid();

@@ -5,12 +5,16 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velvavia.kids.pojos.vo.book.KidsBookInfoVO;
 import com.velvavia.kids.service.CtyunOssService;
+import com.velvavia.kids.service.imex.ImportBookTemplateService;
 import com.velvavia.util.pojos.FileUploadPath;
+import com.velvavia.web.pojos.imex.ImportDealDTO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -28,6 +32,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 class BookTest extends KidsTestBase {
     @Resource
     CtyunOssService ctyunOssService;
+    @Resource
+    ImportBookTemplateService importBook;
 
     private static JSONObject o(Object... kv) {
         JSONObject o = new JSONObject();
@@ -166,6 +172,24 @@ class BookTest extends KidsTestBase {
         resp = call(chaoguan(), multipart("/manager/book/import").param("bookId", id).param("zipFile", upload("readme.md")));
         assertEquals(1, resp.getIntValue("code"));
         assertEquals("导入失败: 绘本导入失败: ZIP文件中未找到有效的PNG图片文件", resp.getString("msg"));
+    }
+
+    /** 两次导入交错进行：各自的书页存进各自的绘本 */
+    @Test
+    void interleavedImportsKeepTheirOwnBook() throws Exception {
+        String a = book("绘本" + IdUtil.fastSimpleUUID(), null), b = book("绘本" + IdUtil.fastSimpleUUID(), null);
+        ImportDealDTO mine = new ImportDealDTO(), other = new ImportDealDTO();
+        mine.setFile(upload("1.png"));
+        mine.getParams().put("bookId", a);
+        other.setFile(upload("1.png", "2.png"));
+        other.getParams().put("bookId", b);
+        List<KidsBookInfoVO> pages = importBook.ready(mine, null);
+        Thread thread = new Thread(() -> importBook.ready(other, null));
+        thread.start();
+        thread.join();
+        assertEquals(1, importBook.batchHandler(pages));
+        assertEquals(1, info(a).getJSONArray("pages").size());
+        assertEquals(0, info(b).getJSONArray("pages").size());
     }
 
     @Test

@@ -156,7 +156,8 @@ class CourseTest extends KidsTestBase {
         assertEquals(3, activities.size());
         assertEquals(5, teacherThemeService.count(new QueryWrapper<KidsCourseTheme>().eq("course_id", course.getId())));
         List<String> acts = activities.stream().map(KidsActivity::getId).toList();
-        assertEquals(3, teacherSegmentService.count(new QueryWrapper<KidsActivitySegment>().in("activity_id", acts)));
+        assertEquals(3, teacherSegmentService.count(new QueryWrapper<KidsActivitySegment>().in("activity_id", acts)
+                .eq("kindergarten_id", k.getId()).eq("type", 1)));
         assertEquals(3, teacherResourceService.count(new QueryWrapper<KidsActivityResource>().in("activity_id", acts)));
         KidsCourseProductUser user = productUserMapper.selectOne(new QueryWrapper<KidsCourseProductUser>().eq("owner_id", k.getId()));
         assertEquals(user.getValidityTime().substring(0, 10), course.getValidityTime().substring(0, 10));

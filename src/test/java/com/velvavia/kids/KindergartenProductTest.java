@@ -69,7 +69,7 @@ class KindergartenProductTest extends KidsTestBase {
     /** 可选分页里的标记、授权、持有分页、续期一个月（老师端或绘本库跟着变）、收回 */
     private void grantRenewTakeBack(String kind, String field, String product, String keyword) throws Exception {
         String k = kindergarten("园" + keyword);
-        Object[] q = {"id", k, "keyword", keyword, "themeType", 1};
+        Object[] q = {"id", k, "keyword", keyword.substring(2), "themeType", 1};
         assertNotEquals(1, page(K + kind + "/xz/product/page", q).getJSONObject(0).get("isWhere"));
         ok(postJson(chaoguan(), K + kind + "/product/save", Map.of("id", k, "day", 30, field, List.of(product))));
         assertEquals(1, page(K + kind + "/xz/product/page", q).getJSONObject(0).getIntValue("isWhere"));
@@ -155,6 +155,19 @@ class KindergartenProductTest extends KidsTestBase {
         // 锁只挡同一个幼儿园
         ok(postJson(chaoguan(), K + "activity/product/save", Map.of("id", kindergarten("园二" + u), "day", 30, "activityId", List.of(a))));
         assertEquals(2, page(R + "page", "keyword", u, "type", 0).size());
+    }
+
+    /** 撤销较早的一条记录：有效期是其余记录里最新一条的到期时间 */
+    @Test
+    void quashOlderRecordKeepsTheLaterEnd() throws Exception {
+        String u = "撤早" + IdUtil.fastSimpleUUID().substring(0, 10), a = activity(u), k = kindergarten("园" + u);
+        ok(postJson(chaoguan(), K + "activity/product/save", Map.of("id", k, "day", 30, "activityId", List.of(a))));
+        Thread.sleep(1100);
+        ok(postJson(chaoguan(), K + "activity/product/renewal", Map.of("id", k, "day", 30, "activityId", List.of(a))));
+        String renewed = page(K + "activity/product/page", "id", k).getJSONObject(0).getString("validityTime");
+        String older = page(R + "page", "keyword", u).getJSONObject(1).getString("id");
+        ok(postJson(chaoguan(), R + "quash", Map.of("id", older, "kindergartenId", k, "old", a, "type", 0)));
+        assertEquals(renewed, page(K + "activity/product/page", "id", k).getJSONObject(0).getString("validityTime"));
     }
 
     @Test

@@ -173,6 +173,18 @@ class OrderTest extends KidsTestBase {
         assertEquals(0, refund(courseOrder, 1).getIntValue("code"));
         long diff = Math.abs(DateUtil.parse(courseService.getById(course.getId()).getValidityTime()).getTime() - System.currentTimeMillis());
         assertTrue(diff < 60_000, "validity " + diff);
+        // 永久的活动和课程退一笔按天买的订单：买过的天数减去退的天数，从现在算起，只减一次
+        KidsActivity forever = activity("0");
+        KidsCourse foreverCourse = new KidsCourse();
+        foreverCourse.setValidityTime("0");
+        courseService.save(foreverCourse);
+        for (KidsOrder o : List.of(order("永久活动", "6.00", 1, 4, 30, forever.getId()), order("永久课程按天", "6.00", 2, 4, 30, foreverCourse.getId()))) {
+            paid(o);
+            assertEquals(0, refund(o, 1).getIntValue("code"));
+        }
+        for (String v : List.of(activityService.getById(forever.getId()).getValidityTime(), courseService.getById(foreverCourse.getId()).getValidityTime())) {
+            assertTrue(Math.abs(DateUtil.parse(v).getTime() - System.currentTimeMillis()) < 60_000, v);
+        }
         // 不是待退款的订单，老师端时间不动
         KidsActivity activity = activity("2027-03-01 00:00:00");
         KidsOrder paidOrder = order("已支付活动", "5.00", 1, 2, 30, activity.getId());

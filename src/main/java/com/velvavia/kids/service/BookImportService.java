@@ -139,7 +139,7 @@ public class BookImportService {
                 }
                 for (File fe : filess) {
                     String fileName = fe.getName();
-                    String baseName = FileUtil.mainName(fileName); // 使用 FileUtil.mainName(fileName) 提取文件主名
+                    String baseName = file.getName() + "/" + FileUtil.mainName(fileName); // 使用 FileUtil.mainName(fileName) 提取文件主名
                     String ext = FileUtil.extName(fileName).toLowerCase();  // 获取文件扩展名（如jpeg、txt）并转为小写。
                     if ("png".equals(ext) || "jpeg".equals(ext) || "jpg".equals(ext)) {
                         pngFiles.add(fe);
@@ -175,7 +175,7 @@ public class BookImportService {
         List<KidsBookInfoVO> pageInfos = new ArrayList<>();
         for (int i = 0; i < pngFiles.size(); i++) {
             File pngFile = pngFiles.get(i);
-            String baseName = FileUtil.mainName(pngFile.getName());
+            String baseName = pngFile.getParentFile().getName() + "/" + FileUtil.mainName(pngFile.getName());
 
             KidsBookInfoVO pageInfo = new KidsBookInfoVO();
             if(ObjectUtil.isEmpty(one)) {

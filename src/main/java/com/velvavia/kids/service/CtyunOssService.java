@@ -70,8 +70,13 @@ public class CtyunOssService {
                 fileUploadPath.getHttpPath(), // 文件名
                 file // 本地文件路径
         ).withCannedAcl(CannedAccessControlList.PublicRead);
-        PutObjectResult result = oosClient().putObject(request);
-        LogFactory.get().info(result.toString());
+        AmazonS3 client = oosClient();
+        try {
+            PutObjectResult result = client.putObject(request);
+            LogFactory.get().info(result.toString());
+        } finally {
+            client.shutdown();
+        }
         return "https://"+bucketName + "." + endpoint + "/" + fileUploadPath.getHttpPath();
     }
 

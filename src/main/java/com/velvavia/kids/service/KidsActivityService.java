@@ -301,25 +301,28 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
         Font title = new Font("宋体", Font.BOLD, 14), text = new Font("宋体", Font.PLAIN, 11);
         FileUploadPath path = FileUploadPath.random("docx");
         Word07Writer writer = WordUtil.getWriter(FileUtil.file(path.getAbsolutePath()));
-        writer.addText(new Font("宋体", Font.BOLD, 18), info.getName());
-        writer.addText(text, "适应年龄：" + StrUtil.nullToEmpty(info.getAge()));
-        writer.addText(text, "执行时间：" + StrUtil.nullToEmpty(info.getExeTime()));
-        writer.addText(text, segmentService.removeHtmlTags(info.getRemarks()));
-        if (StrUtil.isNotEmpty(info.getJsonCatalogue())) {
-            for (JSONObject column : JSON.parseArray(info.getJsonCatalogue(), JSONObject.class)) {
-                writer.addText(title, column.getString("name"));
-                writer.addText(text, segmentService.removeHtmlTags(column.getString("value")));
+        try {
+            writer.addText(new Font("宋体", Font.BOLD, 18), info.getName());
+            writer.addText(text, "适应年龄：" + StrUtil.nullToEmpty(info.getAge()));
+            writer.addText(text, "执行时间：" + StrUtil.nullToEmpty(info.getExeTime()));
+            writer.addText(text, segmentService.removeHtmlTags(info.getRemarks()));
+            if (StrUtil.isNotEmpty(info.getJsonCatalogue())) {
+                for (JSONObject column : JSON.parseArray(info.getJsonCatalogue(), JSONObject.class)) {
+                    writer.addText(title, column.getString("name"));
+                    writer.addText(text, segmentService.removeHtmlTags(column.getString("value")));
+                }
             }
-        }
-        int i = 1;
-        for (ActivityInfoVo.segmentListVo segment : info.getSegmentListList()) {
-            writer.addText(title, "环节" + i++ + "：" + segment.getName());
-            writer.addText(text, segmentService.removeHtmlTags(segment.getPlan()));
-            for (SegmentResourcePageVo resource : segment.getResourceList()) {
-                writer.addText(text, "素材：" + resource.getName() + "  " + StrUtil.nullToEmpty(resource.getPath()));
+            int i = 1;
+            for (ActivityInfoVo.segmentListVo segment : info.getSegmentListList()) {
+                writer.addText(title, "环节" + i++ + "：" + segment.getName());
+                writer.addText(text, segmentService.removeHtmlTags(segment.getPlan()));
+                for (SegmentResourcePageVo resource : segment.getResourceList()) {
+                    writer.addText(text, "素材：" + resource.getName() + "  " + StrUtil.nullToEmpty(resource.getPath()));
+                }
             }
+        } finally {
+            writer.close();
         }
-        writer.close();
         return path.getHttpPath();
     }
 

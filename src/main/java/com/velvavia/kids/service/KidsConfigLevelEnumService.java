@@ -108,6 +108,7 @@ public class KidsConfigLevelEnumService extends ServiceImpl<KidsConfigLevelEnumM
         KidsConfigLevelEnum one = this.getOne(new TLambdaQueryWrapper<KidsConfigLevelEnum>()
                 .neNotEmpty(DaoBase::getId, dto.getId())
                 .eqNotEmpty(KidsConfigLevelEnum::getParent, dto.getParent())
+                .and(StrUtil.isEmpty(dto.getParent()), query -> query.isNull(KidsConfigLevelEnum::getParent).or().eq(KidsConfigLevelEnum::getParent, ""))
                 .eq(DaoBase::getIsDeleted, 0)
                 .eq(KidsConfigLevelEnum::getName, dto.getName())
                 .eq(KidsConfigLevelEnum::getType,dto.getType())

@@ -629,6 +629,8 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                             segment.setName(as.getName());
                             segment.setContent(as.getPlan());
                             segment.setActivityId(kidsActivity.getId());
+                            segment.setType(as.getType());
+                            segment.setKindergartenId(ownerId.getId());
                             teacherKidsActivitySegmentService.save(segment);
 
                             //保存活动资源

@@ -588,7 +588,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                 .selectList(new TLambdaQueryWrapper<KidsCourseProductUser>().eq(DaoBase::getIsDeleted, 0).eq(KidsCourseProductUser::getOwnerType, 2).eq(KidsCourseProductUser::getOwnerId, dto.getId()).orderByDesc(DaoBase::getCreateTime));
         if (CollUtil.isNotEmpty(courseProductUser)) {
             for (KidsCourseProductUser kapu : courseProductUser) {
-                QueryWrapper<com.velvavia.kids.pojos.dao.KidsCourse> wrapper = new TQueryWrapper<com.velvavia.kids.pojos.dao.KidsCourse>().eqNotEmpty("name", dto.getKeyword())
+                QueryWrapper<com.velvavia.kids.pojos.dao.KidsCourse> wrapper = new TQueryWrapper<com.velvavia.kids.pojos.dao.KidsCourse>().like(StrUtil.isNotEmpty(dto.getKeyword()), "name", dto.getKeyword())
                         .eq("is_deleted", 0)
                         .eq("id", kapu.getCourseId());
                 com.velvavia.kids.pojos.dao.KidsCourse course = kidsCourseService.getBaseMapper().getOne(wrapper);

@@ -229,10 +229,7 @@ public class KidsOrderService extends TsServiceBase<KidsOrderMapper, KidsOrder> 
                         count = count - bill.getPurchaseDay();
                         ac.setValidityTime(DateUtil.offsetDay(DateUtil.date(), count).toString());
 
-                    }
-                }
-                if (bill.getPurchaseDay() != 0) {
-                    if (!ac.getValidityTime().equals("0")) {
+                    } else {
                         ac.setValidityTime(DateUtil.offsetDay(DateUtil.parse(ac.getValidityTime()), -bill.getPurchaseDay()).toString());
 
                     }
@@ -277,11 +274,7 @@ public class KidsOrderService extends TsServiceBase<KidsOrderMapper, KidsOrder> 
                         count = count - bill.getPurchaseDay();
                         course.setValidityTime(DateUtil.offsetDay(DateUtil.date(), count).toString());
 
-                    }
-                }
-
-                if (bill.getPurchaseDay() != 0) {
-                    if (!course.getValidityTime().equals("0")) {
+                    } else {
                         course.setValidityTime(DateUtil.offsetDay(DateUtil.parse(course.getValidityTime()), -bill.getPurchaseDay()).toString());
 
                     }

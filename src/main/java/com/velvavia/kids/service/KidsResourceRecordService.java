@@ -47,6 +47,7 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
     public void quash(ResourceRecordQuashDTO dto) {
         List<KidsResourceRecord> list = this.list(new TLambdaQueryWrapper<KidsResourceRecord>()
                 .eq(KidsResourceRecord::getIsDeleted, 0)
+                .ne(KidsResourceRecord::getId, dto.getId())
                 .eq(KidsResourceRecord::getKindergartenId, dto.getKindergartenId())
                 .eq(KidsResourceRecord::getOld, dto.getOld())
                 .eq(KidsResourceRecord::getType, dto.getType())
@@ -60,12 +61,12 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
                     .eq(KidsActivityProductUser::getOwnerType, 2)
                     .eq(KidsActivityProductUser::getOwnerId, dto.getKindergartenId()));
             //如果只有当前这条开通记录,有效期回退到开始时间
-            if (list.size() == 1) {
+            if (list.isEmpty()) {
                 us.setValidityTime(us.getStartTime());
                 object.put("subDay", us.getStartTime());
             } else {
-                us.setValidityTime(list.get(1).getEndTime());
-                object.put("subDay", list.get(1).getEndTime());
+                us.setValidityTime(list.get(0).getEndTime());
+                object.put("subDay", list.get(0).getEndTime());
 
             }
             activityProductUserMapper.updateById(us);
@@ -82,12 +83,12 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
                     .eq(KidsCourseProductUser::getOwnerType, 2)
                     .eq(KidsCourseProductUser::getOwnerId, dto.getKindergartenId()));
             //如果只有当前这条开通记录,有效期回退到开始时间
-            if (list.size() == 1) {
+            if (list.isEmpty()) {
                 us.setValidityTime(us.getStartTime());
                 object.put("subDay", us.getStartTime());
             } else {
-                us.setValidityTime(list.get(1).getEndTime());
-                object.put("subDay", list.get(1).getEndTime());
+                us.setValidityTime(list.get(0).getEndTime());
+                object.put("subDay", list.get(0).getEndTime());
 
             }
             courseProductUserMapper.updateById(us);
@@ -105,12 +106,12 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
                     .eq(KidsThemeProductUser::getOwnerType, 2)
                     .eq(KidsThemeProductUser::getOwnerId, dto.getKindergartenId()));
             //如果只有当前这条开通记录,有效期回退到开始时间
-            if (list.size() == 1) {
+            if (list.isEmpty()) {
                 us.setValidityTime(us.getStartTime());
                 object.put("subDay", us.getStartTime());
             } else {
-                us.setValidityTime(list.get(1).getEndTime());
-                object.put("subDay", list.get(1).getEndTime());
+                us.setValidityTime(list.get(0).getEndTime());
+                object.put("subDay", list.get(0).getEndTime());
 
             }
             kidsThemeProductUserMapper.updateById(us);
@@ -127,10 +128,10 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
                     .eq(KidsBookProductUser::getOwnerType, 2)
                     .eq(KidsBookProductUser::getOwnerId, dto.getKindergartenId()));
             //如果只有当前这条开通记录,有效期回退到开始时间
-            if (list.size() == 1) {
+            if (list.isEmpty()) {
                 us.setValidityTime(us.getStartTime());
             } else {
-                us.setValidityTime(list.get(1).getEndTime());
+                us.setValidityTime(list.get(0).getEndTime());
             }
             kidsBookProductUserMapper.updateById(us);
             bookKidsBookService.update((Wrapper) ((UpdateWrapper) ((UpdateWrapper) new UpdateWrapper().eq("source_id", dto.getOld())).eq("kindergarten_id", dto.getKindergartenId())).set("validity_time", us.getValidityTime()));

@@ -125,7 +125,7 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
 
     public void ageUpdate() {
         executor.submit(() -> {
-            LogFactory.get("线程池中的线程正在执行");
+            LogFactory.get().info("线程池中的线程正在执行");
             List<KidsSegment> list1 = list(new TLambdaQueryWrapper<KidsSegment>().eq(DaoBase::getIsDeleted, 0).ne(KidsSegment::getActivityId, "")
                     .isNotNull(KidsSegment::getActivityId).orderByDesc(KidsSegment::getUpdateTime));
             for (KidsSegment kidsSegment : list1) {
@@ -213,7 +213,7 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
             InferenceRequestDTO requestDTO = new InferenceRequestDTO();
             requestDTO.setContentType("2");
             requestDTO.setTaskType("2");
-            requestDTO.setQuery(kidsSegment.getName() + kidsSegment.getPlan());
+            requestDTO.setQuery(StrUtil.nullToEmpty(kidsSegment.getName()) + StrUtil.nullToEmpty(kidsSegment.getPlan()));
             try {
                 JSONObject jsonObject = inferenceService.inferenceStr(requestDTO);
                 List<InferenceSegmentAnswerDTO> answerDTOList = JSON.parseArray(jsonObject.getString("answer"), InferenceSegmentAnswerDTO.class);

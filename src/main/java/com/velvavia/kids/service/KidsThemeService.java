@@ -342,16 +342,17 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
         }
     }
 
-    public List<ThemePreviewVo> copy(String courseId, String themeId) {
+    public List<ThemePreviewVo> copy(String courseId, String themeId, String parentId) {
         List<ThemePreviewVo> previewVoList = baseMapper.themePreview(themeId, courseId);
         for (ThemePreviewVo preview : previewVoList) {
             KidsTheme theme = BeanUtil.copyProperties(preview, KidsTheme.class, "id");
             theme.setCourseId(courseId);
             theme.setId(IdUtil.getSnowflakeNextIdStr());
+            theme.setParentId(parentId);
             this.save(theme);
-            List<ThemePreviewVo> previewVos = copy(courseId, preview.getId());
+            List<ThemePreviewVo> previewVos = copy(courseId, preview.getId(), theme.getId());
             if (CollUtil.isEmpty(previewVos)) {
-                break;
+                continue;
             }
         }
         return previewVoList;
@@ -713,6 +714,8 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                             segment.setName(as.getName());
                             segment.setContent(as.getPlan());
                             segment.setActivityId(kidsActivity.getId());
+                            segment.setType(as.getType());
+                            segment.setKindergartenId(ownerId.getId());
                             teacherKidsActivitySegmentService.save(segment);
                             if (CollUtil.isNotEmpty(as.getResourceList())) {
                                 for (SegmentResourcePageVo x : as.getResourceList()) {

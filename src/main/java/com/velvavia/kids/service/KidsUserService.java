@@ -132,6 +132,7 @@ public class KidsUserService extends TsServiceBase<KidsUserMapper, KidsUser> {
      */
     public String userEdit(UserEditDTO dto) {
         long count = count(new TLambdaQueryWrapper<KidsUser>()
+                .neNotEmpty(KidsUser::getId, dto.getId())
                 .eq(KidsUser::getIsDeleted, 0)
                 .eq(KidsUser::getKindergartenId, dto.getKindergartenId()));
         KidsKindergarten kindergarten = kindergartenMapper.selectById(dto.getKindergartenId());
@@ -224,12 +225,12 @@ public class KidsUserService extends TsServiceBase<KidsUserMapper, KidsUser> {
                 .last("limit 1"));
         Validator.validateNull(kidsUser,"后台用户账号已重复");
         kidsUser = BeanUtil.copyProperties(dto, KidsUser.class);
-        kidsUser.setRoleId("admin");
         //如果密码不等于空 就加密
         if (StrUtil.isNotEmpty(dto.getPassword())) {
             kidsUser.setPassword(encryptConfig.passwdCreate(dto.getPassword(), ""));
         }
         if (StrUtil.isEmpty(dto.getId())) {
+            kidsUser.setRoleId("admin");
             kidsUser.setIsCheck(2);
         }
         saveOrUpdate(kidsUser);

@@ -30,30 +30,30 @@ public class ImportBookTemplateService implements TsImportHandler<KidsBookInfoVO
     @Resource
     BookImportService bookImportService;
 
-    //绘本Id
-    String bookId = null;
+    //绘本Id（每个导入请求各自一份）
+    final ThreadLocal<String> bookId = new ThreadLocal<>();
 
     //临时目录
-    File tempDir = null;
+    final ThreadLocal<File> tempDir = new ThreadLocal<>();
 
     //失败集合
-    private List<BookFailVo> failList;
+    private final ThreadLocal<List<BookFailVo>> failList = new ThreadLocal<>();
 
     @Override
     public List<KidsBookInfoVO> ready(ImportDealDTO dto, TokenBean token) {
-        failList = CollUtil.newArrayList();
+        failList.set(CollUtil.newArrayList());
 
 
 
-        bookId = dto.getParams().getString("bookId");
-        Validator.validateNotNull(bookId, "需要绘本id");
+        bookId.set(dto.getParams().getString("bookId"));
+        Validator.validateNotNull(bookId.get(), "需要绘本id");
 
         FileUploadPath fileUploadPath = FileUploadPath.file(dto.getFile());
-        tempDir = bookImportService.extractZipFile(fileUploadPath.getAbsolutePath());
+        tempDir.set(bookImportService.extractZipFile(fileUploadPath.getAbsolutePath()));
 
 
         //扫描文件夹
-        List<KidsBookInfoVO> pageInfos = bookImportService.analyzeFiles(tempDir,bookId);
+        List<KidsBookInfoVO> pageInfos = bookImportService.analyzeFiles(tempDir.get(),bookId.get());
 
         /**
          * 返回 扫描一样的参数
@@ -75,7 +75,7 @@ public class ImportBookTemplateService implements TsImportHandler<KidsBookInfoVO
 
                 KidsBookPage bookPage = new KidsBookPage();
 
-                bookPage.setBookId(bookId);
+                bookPage.setBookId(bookId.get());
 
                 bookPage.setPageNumber( pageInfo.getPageNumber());
 
@@ -120,7 +120,7 @@ public class ImportBookTemplateService implements TsImportHandler<KidsBookInfoVO
 
                 bookFailVo.setPageNumber(pageInfo.getPageNumber());
                 bookFailVo.setDescription(e.getMessage());
-                failList.add(bookFailVo);
+                failList.get().add(bookFailVo);
 
 
             }
@@ -133,9 +133,9 @@ public class ImportBookTemplateService implements TsImportHandler<KidsBookInfoVO
 
     @Override
     public String getResultFile() {
-        if(CollUtil.isEmpty(failList)){ return "";}
+        if(CollUtil.isEmpty(failList.get())){ return "";}
         FileUploadPath uploadPath = FileUploadPath.random("xlsx");
-        EasyExcelFactory.write(uploadPath.getAbsolutePath(), BookFailVo.class).sheet("失败的数据").doWrite(failList);
+        EasyExcelFactory.write(uploadPath.getAbsolutePath(), BookFailVo.class).sheet("失败的数据").doWrite(failList.get());
         return uploadPath.getHttpPath();
     }
 
