@@ -8,8 +8,6 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleIgnore;
 import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.kids.config.DataConfing;
-import com.velvavia.kids.mapper.KidsActivityMapper;
-import com.velvavia.kids.pojos.dao.KidsActivityColumn;
 import com.velvavia.kids.pojos.dao.KidsActivityTemplate;
 import com.velvavia.kids.pojos.dto.ActivityIdListDTO;
 import com.velvavia.kids.pojos.dto.IdsDTO;
@@ -78,8 +76,7 @@ public class ApiController {
         Page<KidsActivityTemplate> kidsActivityTemplatePage = activityService.templatePage(dto, isBz, type);
         for(KidsActivityTemplate kat : kidsActivityTemplatePage.getRecords()){
             TemplatePageVo templatePageVo = BeanUtil.copyProperties(kat, TemplatePageVo.class);
-            List<KidsActivityColumn> strings = ((KidsActivityMapper) activityService.getBaseMapper()).selectColumn(kat.getId());
-            templatePageVo.setColumn(strings);
+            templatePageVo.setColumn(activityService.getBaseMapper().selectColumn(kat.getId()));
             templatePageVos.add(templatePageVo);
         }
 
@@ -95,8 +92,7 @@ public class ApiController {
     @TokenIgnore
     public ApiResp<List<CoreConfigEnum>> appEnumList(String keyword) {
 
-        List<CoreConfigEnum> coreConfigEnumPage = configLevelEnumService.appEnumList(keyword);
-        return ApiResp.respOK(coreConfigEnumPage);
+        return ApiResp.respOK(configLevelEnumService.appEnumList(keyword));
     }
 
     /**

@@ -104,8 +104,7 @@ public class ManagerConfigController {
     @GetMapping("/age/list")
     @RoleIgnore
     public ApiResp<List<CoreConfigEnum>> appEnumList(String keyword){
-        List<CoreConfigEnum> coreConfigEnumPage = configLevelEnumService.appEnumList(keyword);
-        return ApiResp.respOK(coreConfigEnumPage);
+        return ApiResp.respOK(configLevelEnumService.appEnumList(keyword));
     }
 
 
@@ -169,7 +168,7 @@ public class ManagerConfigController {
      * 角色的所有权限
      */
     @GetMapping("/teacher/role/authority")
-    public ApiResp<List<TeacherRoleVo>> CoreRoleGroupRxList(){
+    public ApiResp<List<TeacherRoleVo>> CoreRoleAuthorityList(){
         List<TCoreRoleAuthority> list = tCoreRoleAuthorityService.list(new TLambdaQueryWrapper<TCoreRoleAuthority>()
                 .eq(TCoreRoleAuthority::getIsDeleted, 0)
                 .eq(TCoreRoleAuthority::getService, "teacher")
@@ -296,7 +295,7 @@ public class ManagerConfigController {
      * 市列表
      */
     @GetMapping("/city/list")
-    public ApiResp<List<CoreAreaCity>> districtList(@Valid IdDTO dto){
+    public ApiResp<List<CoreAreaCity>> cityList(@Valid IdDTO dto){
         LambdaQueryWrapper<CoreAreaCity> queryWrapper = new TLambdaQueryWrapper<CoreAreaCity>()
                 .eq(CoreAreaCity::getIsDeleted, 0)
                 .eq(CoreAreaCity::getParent, dto.getId());
@@ -307,7 +306,7 @@ public class ManagerConfigController {
      * 区列表
      */
     @GetMapping("/district/list")
-    public ApiResp<List<CoreAreaDistrict>> cityList(@Valid IdDTO dto){
+    public ApiResp<List<CoreAreaDistrict>> districtList(@Valid IdDTO dto){
         LambdaQueryWrapper<CoreAreaDistrict> queryWrapper = new TLambdaQueryWrapper<CoreAreaDistrict>()
                 .eq(CoreAreaDistrict::getIsDeleted, 0)
                 .eq(CoreAreaDistrict::getParent, dto.getId());

@@ -28,9 +28,7 @@ public class ManagerUserController {
      */
     @GetMapping("/info")
     public ApiResp<KidsUser> userInfo(TokenBean tokenBean){
-        String id = tokenBean.getId();
-        KidsUser user = kidsUserService.getById(id);
-        return ApiResp.respOK(user);
+        return ApiResp.respOK(kidsUserService.getById(tokenBean.getId()));
     }
 
     /**

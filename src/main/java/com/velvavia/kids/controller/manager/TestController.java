@@ -46,7 +46,7 @@ public class TestController {
      * 复制当前所有资源
      */
     @GetMapping("/cs")
-    public ApiResp<String> cs(){
+    public ApiResp<String> copyAllResources(){
         List<KidsSegmentResource> segmentResourceList = segmentResourceMapper.selectList(new TLambdaQueryWrapper<KidsSegmentResource>());
         List<KidsSegment> list = segmentService.list(new TLambdaQueryWrapper<KidsSegment>().eq(KidsSegment::getIsDeleted, 0));
 
@@ -85,7 +85,7 @@ public class TestController {
      * 把原资源的封面同步到复制出的资源
      */
     @GetMapping("/cs/sc")
-    public ApiResp<String> cssc(){
+    public ApiResp<String> syncCopiedResourceCovers(){
         List<KidsResource> kidsResources = resourceMapper.selectList(new TLambdaQueryWrapper<KidsResource>().isNotNull(KidsResource::getSegmentId).isNotNull(KidsResource::getOleId));
         //当前循环每一个资源
         for (KidsResource kr : kidsResources) {
@@ -133,12 +133,12 @@ public class TestController {
     @RoleIgnore
     public ApiResp<String> segmentUpdate(){
 
-        List<KidsSegment>  kidsThemeList = segmentService.list(new TLambdaQueryWrapper<KidsSegment>()
+        List<KidsSegment>  kidsSegmentList = segmentService.list(new TLambdaQueryWrapper<KidsSegment>()
                 .eq(KidsSegment::getIsDeleted, 0)
                 .isNotNull(KidsSegment::getPlan)
                 .ne(KidsSegment::getPlan, ""));
 
-        for (KidsSegment kt : kidsThemeList) {
+        for (KidsSegment kt : kidsSegmentList) {
             String s = segmentService.removeHtmlTags(kt.getPlan());
             kt.setCopyRemarks(s);
             segmentService.updateById(kt);

@@ -85,16 +85,16 @@ public class ManagerActivityController {
              Iterator<KidsActivityPageVo> iterator = activitylist.iterator();
              while (iterator.hasNext()){
                 KidsActivityPageVo ka = iterator.next();
-                List<String> strings = activityService.getBaseMapper().activitySegmentResource(ka.getId());
+                List<String> resourceIds = activityService.getBaseMapper().activitySegmentResource(ka.getId());
                 if(dto.getIsResource()!=null && dto.getIsResource().equals(1)){
-                    if (CollUtil.isNotEmpty(strings)) {
+                    if (CollUtil.isNotEmpty(resourceIds)) {
                         ka.setIsResource(1);
                     }else {
                         iterator.remove();
                     }
                     continue;
                 }
-                if (CollUtil.isNotEmpty(strings)) {
+                if (CollUtil.isNotEmpty(resourceIds)) {
                     ka.setIsResource(1);
                     iterator.remove();
                     continue;
@@ -104,8 +104,8 @@ public class ManagerActivityController {
             return ApiResp.respOK(activitylist, activitylist.size());
         }else {
             for (KidsActivityPageVo ka:kidsActivityPageVos) {
-                List<String> strings = activityService.getBaseMapper().activitySegmentResource(ka.getId());
-                if(CollUtil.isNotEmpty(strings)){
+                List<String> resourceIds = activityService.getBaseMapper().activitySegmentResource(ka.getId());
+                if(CollUtil.isNotEmpty(resourceIds)){
                     ka.setIsResource(1);
                 }else {
                     ka.setIsResource(0);
@@ -152,9 +152,9 @@ public class ManagerActivityController {
                 .eq("kc.is_deleted", 0)
                 .eq("kas.is_deleted", 0)
                 .orderByAsc("kas.sort");
-        Page<KidsSegment> kidsSegmentPage1 = activityService.getActivitySegmentMapper().activitySegmentPage(new Page<>(1, -1), wrapper);
+        Page<KidsSegment> activitySegmentPage = activityService.getActivitySegmentMapper().activitySegmentPage(new Page<>(1, -1), wrapper);
         for (KidsActivityXzSegmentPageVo ka:kidsActivityXzSegmentPageVos) {
-            for (KidsSegment kt:kidsSegmentPage1.getRecords()) {
+            for (KidsSegment kt:activitySegmentPage.getRecords()) {
                 if(ka.getId().equals(kt.getOldId())){
                     ka.setIsWhere(1);
                     break;
@@ -224,7 +224,7 @@ public class ManagerActivityController {
     @GetMapping("/column/list")
     public ApiResp<List<KidsActivityColumn>> activityColumnList(String keyword, @RequestParam(defaultValue = "1") int pageNum, @RequestParam(defaultValue = "20") int pageSize){
         List<KidsActivityColumn> kidsActivityColumns = activityService.activityColumnList(keyword);
-        List<KidsActivityColumn> liststu = new ArrayList<>();
+        List<KidsActivityColumn> pageRecords = new ArrayList<>();
         int size = kidsActivityColumns.size();
         int pageStart = pageSize * (pageNum - 1);  //计算开始索引
         int pageEnd = pageSize * pageNum;  //计算结束索引
@@ -232,11 +232,11 @@ public class ManagerActivityController {
             pageEnd = size;
         }
         if(size > pageStart) {
-            liststu = kidsActivityColumns.subList(pageStart, pageEnd);
+            pageRecords = kidsActivityColumns.subList(pageStart, pageEnd);
         }else {
-            liststu = new ArrayList<>();
+            pageRecords = new ArrayList<>();
         }
-        return ApiResp.respOK(liststu, size);
+        return ApiResp.respOK(pageRecords, size);
     }
 
     @PostMapping("/column/save")

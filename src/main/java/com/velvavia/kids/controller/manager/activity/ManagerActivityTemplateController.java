@@ -5,7 +5,6 @@ import cn.hutool.core.bean.BeanUtil;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
-import com.velvavia.kids.pojos.dao.KidsActivityColumn;
 import com.velvavia.kids.pojos.dao.KidsActivityTemplate;
 import com.velvavia.kids.pojos.dto.activity.template.TemplateEditDTO;
 import com.velvavia.kids.pojos.dto.activity.template.templateUpdateDTO;
@@ -42,8 +41,7 @@ public class ManagerActivityTemplateController {
         Page<KidsActivityTemplate> kidsActivityTemplatePage = activityService.templatePage(dto, isBz,type);
         for (KidsActivityTemplate kat: kidsActivityTemplatePage.getRecords()) {
             TemplatePageVo templatePageVo = BeanUtil.copyProperties(kat,TemplatePageVo.class);
-            List<KidsActivityColumn> strings = activityService.getBaseMapper().selectColumn(kat.getId());
-            templatePageVo.setColumn(strings);
+            templatePageVo.setColumn(activityService.getBaseMapper().selectColumn(kat.getId()));
             templatePageVos.add(templatePageVo);
         }
 

@@ -115,8 +115,7 @@ public class ManagerBookController {
     @PostMapping("/import")
     public ApiResp<String> importBook(BookImportDTO dto) {
         try {
-            String result = bookImportService.importBook(dto);
-            return ApiResp.respOK(result);
+            return ApiResp.respOK(bookImportService.importBook(dto));
         } catch (Exception e) {
             throw new ApiException("导入失败: " + e.getMessage());
         }

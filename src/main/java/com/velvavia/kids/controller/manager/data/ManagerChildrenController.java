@@ -48,32 +48,32 @@ public class ManagerChildrenController {
     @GetMapping("/children/page")
     public ApiResp<List<DataChildrenPageVo>> dataChildrenPage(DataClassPageDTO dto) {
         Page<KidsChildren> page = kidsChildrenService.ChildrenPage(dto);
-        ArrayList<DataChildrenPageVo> dataSemesterPageVos = new ArrayList<>();
+        ArrayList<DataChildrenPageVo> dataChildrenPageVos = new ArrayList<>();
         for (KidsChildren ks : page.getRecords()) {
-            DataChildrenPageVo dataClassPageVo = BeanUtil.copyProperties(ks, DataChildrenPageVo.class);
-            List<KidsChildrenPatriarch> list1 = kidsChildrenPatriarchService.list(new TLambdaQueryWrapper<KidsChildrenPatriarch>()
+            DataChildrenPageVo dataChildrenPageVo = BeanUtil.copyProperties(ks, DataChildrenPageVo.class);
+            List<KidsChildrenPatriarch> patriarchs = kidsChildrenPatriarchService.list(new TLambdaQueryWrapper<KidsChildrenPatriarch>()
                     .eq(KidsChildrenPatriarch::getIsDeleted, 0)
                     .eq(KidsChildrenPatriarch::getChildrenId, ks.getId()));
-            if (CollUtil.isNotEmpty(list1)) {
-                dataClassPageVo.setIsWhere(1);
+            if (CollUtil.isNotEmpty(patriarchs)) {
+                dataChildrenPageVo.setIsWhere(1);
             } else {
-                dataClassPageVo.setIsWhere(0);
+                dataChildrenPageVo.setIsWhere(0);
             }
-            if (StrUtil.isNotEmpty(dataClassPageVo.getKindergartenId())) {
+            if (StrUtil.isNotEmpty(dataChildrenPageVo.getKindergartenId())) {
                 KidsKindergarten byId = kidsKindergartenService.getById(ks.getKindergartenId());
                 if (ObjUtil.isNotEmpty(byId)) {
-                    dataClassPageVo.setKindergartenName(byId.getName());
+                    dataChildrenPageVo.setKindergartenName(byId.getName());
                 }
             }
-            if (StrUtil.isNotEmpty(dataClassPageVo.getClassId())) {
+            if (StrUtil.isNotEmpty(dataChildrenPageVo.getClassId())) {
                 KidsClass byId = kidsClassService.getById(ks.getClassId());
                 if (ObjUtil.isNotEmpty(byId)) {
-                    dataClassPageVo.setClassName(byId.getName());
+                    dataChildrenPageVo.setClassName(byId.getName());
                 }
             }
-            dataSemesterPageVos.add(dataClassPageVo);
+            dataChildrenPageVos.add(dataChildrenPageVo);
         }
-        return ApiResp.respOK(dataSemesterPageVos, page.getTotal());
+        return ApiResp.respOK(dataChildrenPageVos, page.getTotal());
     }
     /**
      * 家长信息

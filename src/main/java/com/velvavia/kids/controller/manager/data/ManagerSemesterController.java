@@ -40,14 +40,14 @@ public class ManagerSemesterController {
         Page<KidsSemester> page = kidsSemesterService.DataSemesterPage(dto);
         ArrayList<DataSemesterPageVo> dataSemesterPageVos = new ArrayList<>();
         for (KidsSemester ks : page.getRecords()) {
-            DataSemesterPageVo dataClassPageVo = BeanUtil.copyProperties(ks, DataSemesterPageVo.class);
-            if (StrUtil.isNotEmpty(dataClassPageVo.getKindergartenId())) {
+            DataSemesterPageVo dataSemesterPageVo = BeanUtil.copyProperties(ks, DataSemesterPageVo.class);
+            if (StrUtil.isNotEmpty(dataSemesterPageVo.getKindergartenId())) {
                 KidsKindergarten byId = kidsKindergartenService.getById(ks.getKindergartenId());
                 if (ObjUtil.isNotEmpty(byId)) {
-                    dataClassPageVo.setKindergartenName(byId.getName());
+                    dataSemesterPageVo.setKindergartenName(byId.getName());
                 }
             }
-            dataSemesterPageVos.add(dataClassPageVo);
+            dataSemesterPageVos.add(dataSemesterPageVo);
         }
         return ApiResp.respOK(dataSemesterPageVos, page.getTotal());
     }

@@ -37,8 +37,7 @@ public class ManagerFundController {
     //资金统计信息
     @GetMapping("/fund")
     public ApiResp<fundtjVo> orderFund() {
-        fundtjVo fundtjVo1 = kidsOrderService.orderFund();
-        return ApiResp.respOK(fundtjVo1);
+        return ApiResp.respOK(kidsOrderService.orderFund());
     }
 
 }

@@ -121,8 +121,7 @@ public class ManagerKindergartenController {
      */
     @GetMapping("/list")
     public ApiResp<List<kindergartenListVo>> kindergartenList(String parentId){
-        List<kindergartenListVo> kindergartenListVos = kidsKindergartenService.kindergartenList(parentId);
-        return ApiResp.respOK(kindergartenListVos);
+        return ApiResp.respOK(kidsKindergartenService.kindergartenList(parentId));
     }
     /**
      * @exp 机构编辑
@@ -244,11 +243,11 @@ public class ManagerKindergartenController {
     public ApiResp<List<BookProductPageVo>> bookProductPage(@Valid ActivityProductPageDTO dto,
                                                         @RequestParam(defaultValue = "1")int pageNum,
                                                         @RequestParam(defaultValue = "20")int pageSize){
-        List<BookProductPageVo>  kidsActivityProducts=kidsKindergartenService.bookProductPage(dto);
+        List<BookProductPageVo>  bookProducts=kidsKindergartenService.bookProductPage(dto);
         //分页
-        List<BookProductPageVo> liststu=new ArrayList<>();
+        List<BookProductPageVo> pageRecords=new ArrayList<>();
         //提取数据条数
-        int size = kidsActivityProducts.size();
+        int size = bookProducts.size();
         //计算当前页的起止下标
         int pageStart=pageSize*(pageNum-1);
         int pageEnd=pageSize*pageNum;
@@ -256,11 +255,11 @@ public class ManagerKindergartenController {
             pageEnd=size;
         }
         if(size>pageStart) {
-            liststu=kidsActivityProducts.subList(pageStart, pageEnd);
+            pageRecords=bookProducts.subList(pageStart, pageEnd);
         }else {
-            liststu=new ArrayList<>();
+            pageRecords=new ArrayList<>();
         }
-        return ApiResp.respOK(liststu,size);
+        return ApiResp.respOK(pageRecords,size);
     }
     /**
      * @exp 机构主题管理分页
@@ -271,11 +270,11 @@ public class ManagerKindergartenController {
     public ApiResp<List<ThemeProductPageVo>> themeProductPage(@Valid ActivityProductPageDTO dto,
                                                   @RequestParam(defaultValue = "1")int pageNum,
                                                   @RequestParam(defaultValue = "10")int pageSize){
-        List<ThemeProductPageVo>  kidsActivityProducts=kidsKindergartenService.themeProductPage(dto);
+        List<ThemeProductPageVo>  themeProducts=kidsKindergartenService.themeProductPage(dto);
         //分页
-        List<ThemeProductPageVo> liststu=new ArrayList<>();
+        List<ThemeProductPageVo> pageRecords=new ArrayList<>();
         //提取数据条数
-        int size = kidsActivityProducts.size();
+        int size = themeProducts.size();
         //计算当前页的起止下标
         int pageStart=pageSize*(pageNum-1);
         int pageEnd=pageSize*pageNum;
@@ -283,11 +282,11 @@ public class ManagerKindergartenController {
             pageEnd=size;
         }
         if(size>pageStart) {
-            liststu=kidsActivityProducts.subList(pageStart, pageEnd);
+            pageRecords=themeProducts.subList(pageStart, pageEnd);
         }else {
-            liststu=new ArrayList<>();
+            pageRecords=new ArrayList<>();
         }
-        return ApiResp.respOK(liststu,size);
+        return ApiResp.respOK(pageRecords,size);
     }
     /**
      * @exp 机构主题管理删除
@@ -310,11 +309,11 @@ public class ManagerKindergartenController {
     public ApiResp<List<ActivityProductPageVo>> activityProductPage(@Valid ActivityProductPageDTO dto,
                                                                     @RequestParam(defaultValue = "1")int pageNum,
                                                                     @RequestParam(defaultValue = "10")int pageSize){
-        List<ActivityProductPageVo>  kidsActivityProducts=kidsKindergartenService.activityProductPage(dto);
+        List<ActivityProductPageVo>  activityProducts=kidsKindergartenService.activityProductPage(dto);
         //分页
-        List<ActivityProductPageVo> liststu=new ArrayList<>();
+        List<ActivityProductPageVo> pageRecords=new ArrayList<>();
         //提取数据条数
-        int size = kidsActivityProducts.size();
+        int size = activityProducts.size();
         //计算当前页的起止下标
         int pageStart=pageSize*(pageNum-1);
         int pageEnd=pageSize*pageNum;
@@ -322,11 +321,11 @@ public class ManagerKindergartenController {
             pageEnd=size;
         }
         if(size>pageStart) {
-            liststu=kidsActivityProducts.subList(pageStart, pageEnd);
+            pageRecords=activityProducts.subList(pageStart, pageEnd);
         }else {
-            liststu=new ArrayList<>();
+            pageRecords=new ArrayList<>();
         }
-        return ApiResp.respOK(liststu,size);
+        return ApiResp.respOK(pageRecords,size);
     }
     /**
      * @exp 机构活动管理删除
@@ -348,11 +347,11 @@ public class ManagerKindergartenController {
     public ApiResp<List<CourseProductPageVo>> courseProductPage(@Valid ActivityProductPageDTO dto,
                                                                           @RequestParam(defaultValue = "1")int pageNum,
                                                                           @RequestParam(defaultValue = "10")int pageSize){
-        List<CourseProductPageVo>  kidsActivityProducts=kidsKindergartenService.courseProductPage(dto);
+        List<CourseProductPageVo>  courseProducts=kidsKindergartenService.courseProductPage(dto);
         //分页
-        List<CourseProductPageVo> liststu=new ArrayList<>();
+        List<CourseProductPageVo> pageRecords=new ArrayList<>();
         //提取数据条数
-        int size = kidsActivityProducts.size();
+        int size = courseProducts.size();
         //计算当前页的起止下标
         int pageStart=pageSize*(pageNum-1);
         int pageEnd=pageSize*pageNum;
@@ -360,11 +359,11 @@ public class ManagerKindergartenController {
             pageEnd=size;
         }
         if(size>pageStart) {
-            liststu=kidsActivityProducts.subList(pageStart, pageEnd);
+            pageRecords=courseProducts.subList(pageStart, pageEnd);
         }else {
-            liststu=new ArrayList<>();
+            pageRecords=new ArrayList<>();
         }
-        return ApiResp.respOK(liststu,size);
+        return ApiResp.respOK(pageRecords,size);
     }
     /**
      * @exp 机构课程管理删除
@@ -398,7 +397,7 @@ public class ManagerKindergartenController {
      * @return
      */
     @PostMapping("/theme/product/renewal")
-    public ApiResp<String> themeProductRave(@RequestBody @Valid ThemeProductAddDTO dto){
+    public ApiResp<String> themeProductRenewal(@RequestBody @Valid ThemeProductAddDTO dto){
         kidsThemeService.productUserRave(dto.getThemeId(),2,dto.getId(),dto.getDay());
         return ApiResp.respOK("");
     }
@@ -424,7 +423,7 @@ public class ManagerKindergartenController {
      * @return
      */
     @PostMapping("/book/product/renewal")
-    public ApiResp<String> bookProductRave(@RequestBody @Valid BookProductAddDTO dto){
+    public ApiResp<String> bookProductRenewal(@RequestBody @Valid BookProductAddDTO dto){
         kidsKindergartenService.productUserRave(dto);
         return ApiResp.respOK("");
     }
@@ -470,7 +469,7 @@ public class ManagerKindergartenController {
      * @return
      */
     @PostMapping("/activity/product/renewal")
-    public ApiResp<String> activityProductRave(@RequestBody @Valid ActivityProductAddDTO dto){
+    public ApiResp<String> activityProductRenewal(@RequestBody @Valid ActivityProductAddDTO dto){
         kidsActivityService.productUserRave(dto.getActivityId(),2,dto.getId(),dto.getDay());
         return ApiResp.respOK("");
     }
@@ -480,7 +479,7 @@ public class ManagerKindergartenController {
      * @return
      */
     @PostMapping("/course/product/renewal")
-    public ApiResp<String> courseProductRave(@RequestBody @Valid CourseAddDTO dto){
+    public ApiResp<String> courseProductRenewal(@RequestBody @Valid CourseAddDTO dto){
         kidsCourseService.productUserRave(dto.getCourseId(),2,dto.getId(),dto.getDay());
         return ApiResp.respOK("");
     }
@@ -563,16 +562,16 @@ public class ManagerKindergartenController {
      */
     @GetMapping("/theme/xz/product/page")
     public ApiResp<List<kindergartenThemeXzProductVo>> themeXzProduct(@Valid CourseXzProductDTO dto){
-        Page<KidsTheme> kidsActivityPage = kidsKindergartenService.themeXzProduct(dto);
-        List<kindergartenThemeXzProductVo> kindergartenActivityXzProductVos = BeanUtil.copyToList(kidsActivityPage.getRecords(), kindergartenThemeXzProductVo.class);
-        List<KidsThemeProductUser> activityProductUser = kidsThemeProductUserMapper.selectList(new TLambdaQueryWrapper<KidsThemeProductUser>()
+        Page<KidsTheme> kidsThemePage = kidsKindergartenService.themeXzProduct(dto);
+        List<kindergartenThemeXzProductVo> kindergartenThemeXzProductVos = BeanUtil.copyToList(kidsThemePage.getRecords(), kindergartenThemeXzProductVo.class);
+        List<KidsThemeProductUser> themeProductUser = kidsThemeProductUserMapper.selectList(new TLambdaQueryWrapper<KidsThemeProductUser>()
                 .eq(DaoBase::getIsDeleted, 0)
                 .eq(KidsThemeProductUser::getOwnerType,2)
                 .eq(KidsThemeProductUser::getThemeType, dto.getThemeType())
                 .eq(KidsThemeProductUser::getOwnerId, dto.getId()));
-        if (CollUtil.isNotEmpty(activityProductUser)) {
-            for (kindergartenThemeXzProductVo ka : kindergartenActivityXzProductVos) {
-                for (KidsThemeProductUser kt : activityProductUser) {
+        if (CollUtil.isNotEmpty(themeProductUser)) {
+            for (kindergartenThemeXzProductVo ka : kindergartenThemeXzProductVos) {
+                for (KidsThemeProductUser kt : themeProductUser) {
                     if (ka.getId().equals(kt.getThemeId())) {
                         ka.setIsWhere(1);
                         break;
@@ -582,7 +581,7 @@ public class ManagerKindergartenController {
                 }
             }
         }
-        return ApiResp.respOK(kindergartenActivityXzProductVos,kidsActivityPage.getTotal());
+        return ApiResp.respOK(kindergartenThemeXzProductVos,kidsThemePage.getTotal());
     }
 
 

@@ -98,9 +98,9 @@ public class ManagerSegmentController {
     }
 
     @GetMapping("/xz/resource/page")
-    public ApiResp<List<SegmentXzSesourcePageVo>> segmentXzSesourcePage(@Valid SegmentXzSesourcePageDTO dto) {
-        ResourcePageDTO copyProperties = BeanUtil.copyProperties(dto, ResourcePageDTO.class);
-        Page<ResourcePageVo> resourcePageVoPage = segmentService.getKidsResourceService().resourcePage(copyProperties);
+    public ApiResp<List<SegmentXzSesourcePageVo>> segmentXzResourcePage(@Valid SegmentXzSesourcePageDTO dto) {
+        ResourcePageDTO resourcePageDTO = BeanUtil.copyProperties(dto, ResourcePageDTO.class);
+        Page<ResourcePageVo> resourcePageVoPage = segmentService.getKidsResourceService().resourcePage(resourcePageDTO);
         List<SegmentXzSesourcePageVo> segmentXzSesourcePageVos = BeanUtil.copyToList(resourcePageVoPage.getRecords(), SegmentXzSesourcePageVo.class);
 
         QueryWrapper<KidsResource> wrapper = new TQueryWrapper<KidsResource>()

@@ -108,12 +108,12 @@ public class ManagerThemeController {
         Page<KidsActivity> page = themeService.ActivityXzPage(dto);
         List<ActivityXzPageVo> activityXzPageVos = BeanUtil.copyToList(page.getRecords(), ActivityXzPageVo.class);
         // 第二步：查询当前子主题关联了哪些活动
-        QueryWrapper<KidsTheme> queryWrapper1 = new TQueryWrapper<KidsTheme>()
+        QueryWrapper<KidsTheme> queryWrapper = new TQueryWrapper<KidsTheme>()
                 .eq("type", 2)
                 .eq("parent_id", dto.getThemeId())
                 .isNull("course_id")
                 .eq("is_deleted", 0);
-        List<KidsTheme> list = themeService.list(queryWrapper1);
+        List<KidsTheme> list = themeService.list(queryWrapper);
         // 第三步：封装
         for (ActivityXzPageVo ka : activityXzPageVos) {
             // 设置活动类型
@@ -140,7 +140,7 @@ public class ManagerThemeController {
     public ApiResp<List<themeXzPageVo>> XzPage(@Valid ActivityXzPageDTO dto) {
         // 第一步：查询主题列表
         Page<KidsTheme> page = themeService.XzPage(dto);
-        List<themeXzPageVo> activityXzPageVos = BeanUtil.copyToList(page.getRecords(), themeXzPageVo.class);
+        List<themeXzPageVo> themeXzPageVos = BeanUtil.copyToList(page.getRecords(), themeXzPageVo.class);
         if (StrUtil.isNotEmpty(dto.getThemeId())) {
             LambdaQueryWrapper<KidsTheme> queryWrapper = new TLambdaQueryWrapper<KidsTheme>()
                     .eqNotEmpty(KidsTheme::getParentId, dto.getThemeId())
@@ -149,7 +149,7 @@ public class ManagerThemeController {
                     .eq(KidsTheme::getThemeType, 3)
                     .isNull(KidsTheme::getCourseId);
             List<KidsTheme> list = themeService.list(queryWrapper);
-            for (themeXzPageVo ka : activityXzPageVos) {
+            for (themeXzPageVo ka : themeXzPageVos) {
                 for (KidsTheme kt : list) {
                     if (ka.getId().equals(kt.getThemeId())) {
                         ka.setIsWhether(1);
@@ -159,7 +159,7 @@ public class ManagerThemeController {
                 }
             }
         }
-        return ApiResp.respOK(activityXzPageVos, page.getTotal());
+        return ApiResp.respOK(themeXzPageVos, page.getTotal());
     }
 
     // 删除关联
