@@ -163,7 +163,7 @@ class CourseTest extends KidsTestBase {
         assertEquals(user.getValidityTime().substring(0, 10), course.getValidityTime().substring(0, 10));
 
         // 续期：有效期往后一个月，记录并告诉老师端
-        courseService.productUserRave(List.of(id), 2, k.getId(), 30);
+        courseService.productUserRenewal(List.of(id), 2, k.getId(), 30);
         String renewed = DateUtil.offsetMonth(DateUtil.parse(user.getValidityTime()), 1).toString();
         assertEquals(renewed, productUserMapper.selectById(user.getId()).getValidityTime());
         assertEquals(2, recordMapper.selectCount(new QueryWrapper<KidsResourceRecord>().eq("old", id)));
@@ -172,9 +172,9 @@ class CourseTest extends KidsTestBase {
         assertEquals(k.getId(), sent.getJSONObject(0).getString("kindergartenId"));
 
         // 永久的课程不能续期；过期的幼儿园不能授权
-        courseService.productUserRave(List.of(id), 2, k.getId(), 0);
+        courseService.productUserRenewal(List.of(id), 2, k.getId(), 0);
         assertEquals("课程已是永久期限,无法续期",
-                assertThrows(Exception.class, () -> courseService.productUserRave(List.of(id), 2, k.getId(), 30)).getMessage());
+                assertThrows(Exception.class, () -> courseService.productUserRenewal(List.of(id), 2, k.getId(), 30)).getMessage());
         k.setExpiredTime("2000-01-01");
         kindergartenMapper.updateById(k);
         assertEquals("幼儿园已过期,无法授权",

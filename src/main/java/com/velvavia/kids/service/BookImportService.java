@@ -133,11 +133,11 @@ public class BookImportService {
         File[] files = tempDir.listFiles(); // 列出 tempDir 目录下的所有子目录或文件。
         if (files != null) { // 检查目录内容是否有效
             for (File file : files) {
-                File[] filess = file.listFiles(); // 列出每个子目录下的所有文件。
-                if (filess == null) {
+                File[] subFiles = file.listFiles(); // 列出每个子目录下的所有文件。
+                if (subFiles == null) {
                     continue;
                 }
-                for (File fe : filess) {
+                for (File fe : subFiles) {
                     String fileName = fe.getName();
                     String baseName = file.getName() + "/" + FileUtil.mainName(fileName); // 使用 FileUtil.mainName(fileName) 提取文件主名
                     String ext = FileUtil.extName(fileName).toLowerCase();  // 获取文件扩展名（如jpeg、txt）并转为小写。
@@ -164,7 +164,7 @@ public class BookImportService {
             return 0;
         }));
 
-        KidsBookPage one = kidsBookPageService.getOne(new TLambdaQueryWrapper<KidsBookPage>()
+        KidsBookPage lastPage = kidsBookPageService.getOne(new TLambdaQueryWrapper<KidsBookPage>()
                 .eq(KidsBookPage::getIsDeleted, 0)
                 .eq(KidsBookPage::getBookId, bookId)
                 .orderByDesc(KidsBookPage::getPageNumber)
@@ -178,10 +178,10 @@ public class BookImportService {
             String baseName = pngFile.getParentFile().getName() + "/" + FileUtil.mainName(pngFile.getName());
 
             KidsBookInfoVO pageInfo = new KidsBookInfoVO();
-            if(ObjectUtil.isEmpty(one)) {
+            if(ObjectUtil.isEmpty(lastPage)) {
                 pageInfo.setPageNumber(i + 1); // 页码从1开始
             }else {
-                pageInfo.setPageNumber(i + one.getPageNumber() + 1);
+                pageInfo.setPageNumber(i + lastPage.getPageNumber() + 1);
             }
             pageInfo.setImageName(pngFile.getName());
             pageInfo.setImage(pngFile);

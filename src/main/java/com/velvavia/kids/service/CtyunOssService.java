@@ -42,8 +42,7 @@ public class CtyunOssService {
 
 
     public AmazonS3 oosClient() {
-        AWSCredentials credentials;
-        credentials = new BasicAWSCredentials(accessKey, secretKey);
+        AWSCredentials credentials = new BasicAWSCredentials(accessKey, secretKey);
         ClientConfiguration awsClientConfig = new ClientConfiguration();
         // 设置签名方式
         awsClientConfig.setSignerOverride("AWSS3V4SignerType");

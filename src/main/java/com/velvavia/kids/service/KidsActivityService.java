@@ -607,7 +607,7 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
                 activityProductUserMapper.insert(user);
                 resourceRecord(k, id, day, user.getValidityTime());
             }
-            sqTeacher(id, k, day, validityTime);
+            grantToTeacher(id, k, day, validityTime);
         }
     }
 
@@ -619,7 +619,7 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
      * @param ownerId    幼儿园id
      * @param day        续期天数
      */
-    public void productUserRave(List<String> activityId, Integer ownerType, String ownerId, Integer day) {
+    public void productUserRenewal(List<String> activityId, Integer ownerType, String ownerId, Integer day) {
         KidsKindergarten k = grantKindergarten(ownerId);
         for (String id : activityId) {
             KidsActivityProductUser user = productUser(id, ownerType, ownerId);
@@ -642,7 +642,7 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
     /**
      * 同步老师端：幼儿园单独购买的活动
      */
-    public void sqTeacher(String activityId, KidsKindergarten ownerId, Integer day, String validityTime) {
+    public void grantToTeacher(String activityId, KidsKindergarten kindergarten, Integer day, String validityTime) {
         String vTime;
         if (StrUtil.isNotEmpty(validityTime)) {
             vTime = "0".equals(validityTime) ? "0" : DateUtil.parse(validityTime).toString();
@@ -650,7 +650,7 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
             vTime = validityTime(DateUtil.date(), day);
         }
         com.velvavia.kids.pojos.dao.teacher.KidsActivity kidsActivity = new com.velvavia.kids.pojos.dao.teacher.KidsActivity();
-        kidsActivity.setKindergartenId(ownerId.getId());
+        kidsActivity.setKindergartenId(kindergarten.getId());
         kidsActivity.setOwenrType(3);
         kidsActivity.setUserType(2);
         kidsActivity.setValidityTime(vTime);

@@ -30,8 +30,8 @@ public class KidsBookPriceService extends ServiceImpl<KidsBookPriceMapper, KidsB
      * 添加/修改价格
      */
     public void priceEdit(PriceEditDTO editDTO) {
-        KidsBookPrice activityPrice = BeanUtil.copyProperties(editDTO, KidsBookPrice.class);
-        this.saveOrUpdate(activityPrice);
+        KidsBookPrice bookPrice = BeanUtil.copyProperties(editDTO, KidsBookPrice.class);
+        this.saveOrUpdate(bookPrice);
     }
 
     /**

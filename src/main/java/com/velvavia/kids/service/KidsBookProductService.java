@@ -34,9 +34,9 @@ public class KidsBookProductService extends ServiceImpl<KidsBookProductMapper, K
      * 添加/修改产品
      */
     public void productEdit(ProductEditDTO editDTO) {
-        KidsBookProduct activityProduct = this.getById(editDTO.getId());
-        BeanUtil.copyProperties(editDTO, activityProduct);
-        this.updateById(activityProduct);
+        KidsBookProduct bookProduct = this.getById(editDTO.getId());
+        BeanUtil.copyProperties(editDTO, bookProduct);
+        this.updateById(bookProduct);
     }
 
     /**

@@ -107,8 +107,7 @@ public class KidsBookService extends ServiceImpl<KidsBookMapper, KidsBook> {
             .eq("kb.is_deleted", 0)
             .orderByDesc("kb.update_time");
         dto.likeColumns(wrapper, "kb.title", "kb.author", "kb.publisher");
-        Page<PurListVO> page = baseMapper.purPage(dto.pageObj(), wrapper);
-        return page;
+        return baseMapper.purPage(dto.pageObj(), wrapper);
     }
 
     //新增或编辑图书
@@ -151,20 +150,20 @@ public class KidsBookService extends ServiceImpl<KidsBookMapper, KidsBook> {
                 }
                 if (CollUtil.isNotEmpty(kbp.getList())) {
                     Validator.validateNotNull(dto.getTeachingId(), "编辑问题时需要教案id");
-                    List<String> idss = kbp.getList().stream()
+                    List<String> questionIds = kbp.getList().stream()
                                            .map(DaoBase::getId)
                                            .filter(CharSequenceUtil::isNotEmpty)
                                            .collect(Collectors.toList());
 
                     kidsBookPageQuestionService.update(null, new UpdateWrapper<KidsBookPageQuestion>()
-                        .notIn(CollUtil.isNotEmpty(idss), "id", idss)
+                        .notIn(CollUtil.isNotEmpty(questionIds), "id", questionIds)
                         .eq("is_deleted", 0)
                         .eq("page_id", kidsBookPage.getId())
                         .eq("teaching_id", dto.getTeachingId())
                         .set("is_deleted", 1)
                         .set("update_time", DateUtil.date()));
-                    for (KidsBookPageQuestion text : kbp.getList()) {
-                        KidsBookPageQuestion question = BeanUtil.copyProperties(text, KidsBookPageQuestion.class);
+                    for (KidsBookPageQuestion pageQuestion : kbp.getList()) {
+                        KidsBookPageQuestion question = BeanUtil.copyProperties(pageQuestion, KidsBookPageQuestion.class);
                         question.setPageId(kidsBookPage.getId());
                         kidsBookPageQuestionService.saveOrUpdate(question);
                     }
@@ -293,18 +292,18 @@ public class KidsBookService extends ServiceImpl<KidsBookMapper, KidsBook> {
                 kidsResourceRecord.setEndTime(us.getValidityTime());
                 resourceRecordMapper.insert(kidsResourceRecord);
             }
-            sqTeacher(id, k, dto.getDay(), dto.getValidityTime());
+            grantToTeacher(id, k, dto.getDay(), dto.getValidityTime());
         }
 
     }
 
-    private void sqTeacher(String bookId, KidsKindergarten ownerId, Integer day, String validityTime) {
+    private void grantToTeacher(String bookId, KidsKindergarten kindergarten, Integer day, String validityTime) {
         KidsBookGetInfoVO info = info(bookId, "111", 1);
         com.velvavia.kids.pojos.dao.book.KidsBook kidsBook = BeanUtil.copyProperties(info, com.velvavia.kids.pojos.dao.book.KidsBook.class, "type");
         kidsBook.setId(null);
         kidsBook.setCreateTime(DateUtil.date());
         kidsBook.setUpdateTime(DateUtil.date());
-        kidsBook.setKindergartenId(ownerId.getId());
+        kidsBook.setKindergartenId(kindergarten.getId());
         kidsBook.setSourceId(bookId);
         if (StrUtil.isNotEmpty(validityTime)) {
             if ("0".equals(validityTime)) {
@@ -381,11 +380,10 @@ public class KidsBookService extends ServiceImpl<KidsBookMapper, KidsBook> {
     }
 
     public List<KidsBookTeaching> teachingList(String bookId) {
-        List<KidsBookTeaching> list = kidsBookTeachingService.list(new TLambdaQueryWrapper<KidsBookTeaching>()
+        return kidsBookTeachingService.list(new TLambdaQueryWrapper<KidsBookTeaching>()
             .eq(KidsBookTeaching::getBookId, bookId)
             .eq(DaoBase::getIsDeleted, 0)
             .orderByAsc(DaoBase::getCreateTime));
-        return list;
     }
 
 }

@@ -50,9 +50,7 @@ public class KidsConfigLevelEnumService extends ServiceImpl<KidsConfigLevelEnumM
      *   获取集合标签集合
      */
     public List<EnumListVo> enumList(String parentId,String type) {
-        List<EnumListVo> list = baseMapper.enumList(parentId,type);
-
-        return list;
+        return baseMapper.enumList(parentId,type);
     }
 
 

@@ -11,11 +11,9 @@ import cn.hutool.core.util.StrUtil;
 import cn.hutool.log.LogFactory;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
-import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.kids.config.DataConfing;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
@@ -57,12 +55,10 @@ import com.velvavia.kids.service.teacher.TeacherKidsActivitySegmentService;
 import com.velvavia.kids.service.teacher.TeacherKidsActivityService;
 import com.velvavia.kids.service.teacher.TeacherKidsCourseService;
 import com.velvavia.util.exception.ApiException;
-import com.velvavia.util.pojos.DaoBase;
 import com.velvavia.util.pojos.PageDTO;
 import com.velvavia.util.service.TsServiceBase;
 import com.velvavia.util.service.http.OkHttpUtil;
 
-import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -228,8 +224,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                 .eq("kc.is_deleted", 0)
                 .orderByDesc("kc.update_time");
         dto.likeColumns(wrapper, "kc.name");
-        Page<KidsCoursePageVo> page = baseMapper.coursePage(dto.pageObj(), wrapper);
-        return page;
+        return baseMapper.coursePage(dto.pageObj(), wrapper);
     }
 
     public void priceDel(String id) {
@@ -239,11 +234,11 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
     }
 
     public void priceEdit(PriceEditDTO dto) {
-        KidsCoursePrice activityPrice = BeanUtil.copyProperties(dto, KidsCoursePrice.class);
+        KidsCoursePrice coursePrice = BeanUtil.copyProperties(dto, KidsCoursePrice.class);
         if (StrUtil.isEmpty(dto.getId())) {
-            coursePriceMapper.insert(activityPrice);
+            coursePriceMapper.insert(coursePrice);
         } else {
-            coursePriceMapper.updateById(activityPrice);
+            coursePriceMapper.updateById(coursePrice);
         }
     }
 
@@ -253,14 +248,13 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                 .likeColumns(dto, KidsCoursePrice::getName)
                 .eq(KidsCoursePrice::getIsDeleted, 0)
                 .orderByAsc(KidsCoursePrice::getSort);
-        Page<KidsCoursePrice> page = coursePriceMapper.selectPage(dto.pageObj(), wrapper);
-        return page;
+        return coursePriceMapper.selectPage(dto.pageObj(), wrapper);
     }
 
     public void productEdit(ProductEditDTO dto) {
-        KidsCourseProduct activityProduct = courseProductMapper.selectById(dto.getId());
-        BeanUtil.copyProperties(dto, activityProduct);
-        courseProductMapper.updateById(activityProduct);
+        KidsCourseProduct courseProduct = courseProductMapper.selectById(dto.getId());
+        BeanUtil.copyProperties(dto, courseProduct);
+        courseProductMapper.updateById(courseProduct);
     }
 
     /**
@@ -302,8 +296,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                 .eq("kc.is_deleted", 0)
                 .orderByDesc("kcp.id");
         dto.likeColumns(wrapper, "kcp.title", "kcp.info");
-        Page<CourseProductPageVo> page = baseMapper.productPage(dto.pageObj(), wrapper);
-        return page;
+        return baseMapper.productPage(dto.pageObj(), wrapper);
     }
 
     /**
@@ -314,7 +307,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
      * @param ownerId 幼儿园id
      * @param day 过期时间
      */
-    public void productUserRave(List<String> courseId, Integer ownerType, String ownerId,Integer day) {
+    public void productUserRenewal(List<String> courseId, Integer ownerType, String ownerId,Integer day) {
         KidsKindergarten k = kidsKindergartenMapper.selectById(ownerId);
         Validator.validateNotNull(k.getExpiredTime(), "幼儿园还未购买套餐,无法授权课程商品");
         if(!StrUtil.equals(k.getExpiredTime(),"0")){
@@ -433,7 +426,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                 }
                 resourceRecordMapper.insert(kidsResourceRecord);
             }
-            sqTeacher(id,k,day,validityTime);
+            grantToTeacher(id,k,day,validityTime);
         }
     }
 
@@ -442,11 +435,11 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
      * 从课程开始一层层遍历
      * 判断是课程还是活动
      */
-    public void sqTeacher(String courseId,KidsKindergarten ownerId,Integer day,String validityTime) {
+    public void grantToTeacher(String courseId,KidsKindergarten kindergarten,Integer day,String validityTime) {
         //将课程转为老师端课程
         CoursePreviewVo coursePreviewVo = coursePreview(courseId);
         com.velvavia.kids.pojos.dao.teacher.KidsCourse course=new com.velvavia.kids.pojos.dao.teacher.KidsCourse();
-        course.setKindergartenId(ownerId.getId());
+        course.setKindergartenId(kindergarten.getId());
         course.setName(coursePreviewVo.getName());
         course.setRemark(coursePreviewVo.getInfo());
         course.setCover(coursePreviewVo.getCover());
@@ -490,7 +483,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                 kidsActivity.setId(null);
                 kidsActivity.setCreateTime(DateUtil.date());
                 kidsActivity.setUpdateTime(DateUtil.date());
-                kidsActivity.setKindergartenId(ownerId.getId());
+                kidsActivity.setKindergartenId(kindergarten.getId());
                 kidsActivity.setOwenrType(2);
                 kidsActivity.setUserType(2);
                 kidsActivity.setCourseId(course.getId());
@@ -522,7 +515,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                         segment.setContent(as.getPlan());
                         segment.setActivityId(kidsActivity.getId());
                         segment.setType(as.getType());
-                        segment.setKindergartenId(ownerId.getId());
+                        segment.setKindergartenId(kindergarten.getId());
                         teacherKidsActivitySegmentService.save(segment);
                         //保存活动资源
                         if(CollUtil.isNotEmpty(as.getResourceList())){
@@ -537,7 +530,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                                     resource.setSegmentId(segment.getId());
 
                                     if(ObjectUtil.isNotEmpty(x.getSort())){
-                                        resource.setSort(Double.valueOf(x.getSort()));
+                                        resource.setSort(x.getSort());
                                     }else{
                                         resource.setSort(0.0);
                                     }
@@ -582,13 +575,13 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                 theme.setCourseId(course.getId());
                 kidsCourseThemeService.save(theme);
                 //开始遍历下一级
-                xxx(course,theme,tp.getChildren(),ownerId,day,validityTime);
+                grantThemeChildren(course,theme,tp.getChildren(),kindergarten,day,validityTime);
             }
 
         }
     }
 
-    public void xxx(com.velvavia.kids.pojos.dao.teacher.KidsCourse course,KidsCourseTheme theme,List<ThemePreviewVo> list,KidsKindergarten ownerId,Integer day,String validityTime){
+    public void grantThemeChildren(com.velvavia.kids.pojos.dao.teacher.KidsCourse course,KidsCourseTheme theme,List<ThemePreviewVo> list,KidsKindergarten kindergarten,Integer day,String validityTime){
         if(CollUtil.isNotEmpty(list)){
             for (ThemePreviewVo tp:list){
                 if(tp.getType()==2){
@@ -598,7 +591,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                     kidsActivity.setId(null);
                     kidsActivity.setCreateTime(DateUtil.date());
                     kidsActivity.setUpdateTime(DateUtil.date());
-                    kidsActivity.setKindergartenId(ownerId.getId());
+                    kidsActivity.setKindergartenId(kindergarten.getId());
                     kidsActivity.setOwenrType(2);
                     kidsActivity.setUserType(2);
                     kidsActivity.setCourseId(course.getId());
@@ -630,7 +623,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                             segment.setContent(as.getPlan());
                             segment.setActivityId(kidsActivity.getId());
                             segment.setType(as.getType());
-                            segment.setKindergartenId(ownerId.getId());
+                            segment.setKindergartenId(kindergarten.getId());
                             teacherKidsActivitySegmentService.save(segment);
 
                             //保存活动资源
@@ -646,7 +639,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                                         resource.setSegmentId(segment.getId());
 
                                         if(ObjectUtil.isNotEmpty(x.getSort())){
-                                            resource.setSort(Double.valueOf(x.getSort()));
+                                            resource.setSort(x.getSort());
                                         }else{
                                             resource.setSort(0.0);
                                         }
@@ -694,7 +687,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                     //开始遍历下一级
                     List<ThemePreviewVo> children = tp.getChildren();
                     if(CollUtil.isNotEmpty(children)){
-                        xxx(course,theme1,children,ownerId,day,validityTime);
+                        grantThemeChildren(course,theme1,children,kindergarten,day,validityTime);
                     }
 
                 }

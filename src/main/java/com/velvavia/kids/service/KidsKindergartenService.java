@@ -92,7 +92,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
     @Resource
     KidsCourseService kidsCourseService;
     @Resource
-    KidsActivityService kidsActivityServicel;
+    KidsActivityService kidsActivityService;
     @Resource
     KidsUserService kidsUserService;
     @Resource
@@ -258,14 +258,14 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                 .eq(KidsActivity::getKindergartenId, dto.getId()));
 
         List<KidsActivityProductUser> kidsActivityProductUsers = kidsActivityProductUserMapper.selectList(new TLambdaQueryWrapper<KidsActivityProductUser>().eq(DaoBase::getIsDeleted, 0).eq(KidsActivityProductUser::getOwnerType, 2).eq(KidsActivityProductUser::getOwnerId, dto.getId()));
-        List<KidsCourseProductUser> kidsCourseProducts = kidsCourseProductUserMapper.selectList(new TLambdaQueryWrapper<KidsCourseProductUser>().eq(DaoBase::getIsDeleted, 0).eq(KidsCourseProductUser::getOwnerType, 2).eq(KidsCourseProductUser::getOwnerId, dto.getId()));
+        List<KidsCourseProductUser> kidsCourseProductUsers = kidsCourseProductUserMapper.selectList(new TLambdaQueryWrapper<KidsCourseProductUser>().eq(DaoBase::getIsDeleted, 0).eq(KidsCourseProductUser::getOwnerType, 2).eq(KidsCourseProductUser::getOwnerId, dto.getId()));
         if (term.getDays() == 0) {
             kidsKindergarten.setExpiredTime("0");
             for (KidsActivityProductUser kau : kidsActivityProductUsers) {
                 kau.setValidityTime("0");
                 kidsActivityProductUserMapper.updateById(kau);
             }
-            for (KidsCourseProductUser kcu : kidsCourseProducts) {
+            for (KidsCourseProductUser kcu : kidsCourseProductUsers) {
                 kcu.setValidityTime("0");
                 kidsCourseProductUserMapper.updateById(kcu);
             }
@@ -283,7 +283,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                     kau.setValidityTime(DateUtil.offsetDay(DateUtil.parse(kidsKindergarten.getExpiredTime()), term.getDays()).toString());
                     kidsActivityProductUserMapper.updateById(kau);
                 }
-                for (KidsCourseProductUser kcu : kidsCourseProducts) {
+                for (KidsCourseProductUser kcu : kidsCourseProductUsers) {
                     kcu.setValidityTime(DateUtil.offsetDay(DateUtil.parse(kidsKindergarten.getExpiredTime()), term.getDays()).toString());
                     kidsCourseProductUserMapper.updateById(kcu);
                 }
@@ -301,7 +301,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                     kau.setValidityTime(DateUtil.offsetDay(DateUtil.date(), term.getDays()).toString());
                     kidsActivityProductUserMapper.updateById(kau);
                 }
-                for (KidsCourseProductUser kcu : kidsCourseProducts) {
+                for (KidsCourseProductUser kcu : kidsCourseProductUsers) {
                     kcu.setValidityTime(DateUtil.offsetDay(DateUtil.date(), term.getDays()).toString());
                     kidsCourseProductUserMapper.updateById(kcu);
                 }
@@ -322,7 +322,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                 kau.setValidityTime(DateUtil.offsetDay(DateUtil.date(), term.getDays()).toString());
                 kidsActivityProductUserMapper.updateById(kau);
             }
-            for (KidsCourseProductUser kcu : kidsCourseProducts) {
+            for (KidsCourseProductUser kcu : kidsCourseProductUsers) {
                 kcu.setValidityTime(DateUtil.offsetDay(DateUtil.date(), term.getDays()).toString());
                 kidsCourseProductUserMapper.updateById(kcu);
             }
@@ -363,14 +363,14 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
         if (CollUtil.isNotEmpty(kindergartenListVos)) {
             for (kindergartenListVo kidsKindergarten : kindergartenListVos) {
                 List<KidsActivityProductUser> kidsActivityProductUsers = kidsActivityProductUserMapper.selectList(new TLambdaQueryWrapper<KidsActivityProductUser>().eq(DaoBase::getIsDeleted, 0).eq(KidsActivityProductUser::getOwnerType, 2).eq(KidsActivityProductUser::getOwnerId, kidsKindergarten.getId()));
-                List<KidsCourseProductUser> kidsCourseProducts = kidsCourseProductUserMapper.selectList(new TLambdaQueryWrapper<KidsCourseProductUser>().eq(DaoBase::getIsDeleted, 0).eq(KidsCourseProductUser::getOwnerType, 2).eq(KidsCourseProductUser::getOwnerId, kidsKindergarten.getId()));
+                List<KidsCourseProductUser> kidsCourseProductUsers = kidsCourseProductUserMapper.selectList(new TLambdaQueryWrapper<KidsCourseProductUser>().eq(DaoBase::getIsDeleted, 0).eq(KidsCourseProductUser::getOwnerType, 2).eq(KidsCourseProductUser::getOwnerId, kidsKindergarten.getId()));
                 kidsKindergarten.setExpiredTime(ks.getExpiredTime());
                 this.saveOrUpdate(kidsKindergarten);
                 for (KidsActivityProductUser kau : kidsActivityProductUsers) {
                     kau.setValidityTime(ks.getExpiredTime());
                     kidsActivityProductUserMapper.updateById(kau);
                 }
-                for (KidsCourseProductUser kcu : kidsCourseProducts) {
+                for (KidsCourseProductUser kcu : kidsCourseProductUsers) {
                     kcu.setValidityTime(ks.getExpiredTime());
                     kidsCourseProductUserMapper.updateById(kcu);
                 }
@@ -433,35 +433,35 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
     }
 
     public List<BookProductPageVo> bookProductPage(ActivityProductPageDTO dto) {
-        List<BookProductPageVo> kidsActivityProducts = new ArrayList<>();
-        List<KidsBookProductUser> activityProductUser = kidsBookProductUserMapper.
+        List<BookProductPageVo> bookProducts = new ArrayList<>();
+        List<KidsBookProductUser> bookProductUsers = kidsBookProductUserMapper.
                 selectList(new TLambdaQueryWrapper<KidsBookProductUser>()
                         .eq(DaoBase::getIsDeleted, 0)
                         .eq(KidsBookProductUser::getOwnerType, 2)
                         .eq(KidsBookProductUser::getOwnerId, dto.getId()));
-        for (KidsBookProductUser kapu : activityProductUser) {
-            KidsBook kidsTheme = kidsBookMapper.selectOne(new TLambdaQueryWrapper<KidsBook>()
+        for (KidsBookProductUser kapu : bookProductUsers) {
+            KidsBook kidsBook = kidsBookMapper.selectOne(new TLambdaQueryWrapper<KidsBook>()
                     .like(StrUtil.isNotEmpty(dto.getKeyword()), KidsBook::getTitle, dto.getKeyword()).eq(DaoBase::getIsDeleted, 0)
                     .eq(DaoBase::getId, kapu.getBookId()));
-            BookProductPageVo properties = BeanUtil.copyProperties(kidsTheme, BookProductPageVo.class);
+            BookProductPageVo properties = BeanUtil.copyProperties(kidsBook, BookProductPageVo.class);
             if (ObjectUtil.isNotEmpty(properties)) {
                 properties.setStartTime(kapu.getStartTime());
                 properties.setValidityTime(kapu.getValidityTime());
-                kidsActivityProducts.add(properties);
+                bookProducts.add(properties);
             }
         }
-        return kidsActivityProducts;
+        return bookProducts;
     }
 
     public List<ThemeProductPageVo> themeProductPage(ActivityProductPageDTO dto) {
-        List<ThemeProductPageVo> kidsActivityProducts = new ArrayList<>();
-        List<KidsThemeProductUser> activityProductUser = kidsThemeProductUserMapper.
+        List<ThemeProductPageVo> themeProducts = new ArrayList<>();
+        List<KidsThemeProductUser> themeProductUsers = kidsThemeProductUserMapper.
                 selectList(new TLambdaQueryWrapper<KidsThemeProductUser>()
                         .eq(DaoBase::getIsDeleted, 0)
                         .eq(KidsThemeProductUser::getOwnerType, 2)
                         .eq(KidsThemeProductUser::getThemeType, dto.getThemeType())
                         .eq(KidsThemeProductUser::getOwnerId, dto.getId()));
-        for (KidsThemeProductUser kapu : activityProductUser) {
+        for (KidsThemeProductUser kapu : themeProductUsers) {
             KidsTheme kidsTheme = kidsThemeMapper.selectOne(new TLambdaQueryWrapper<KidsTheme>()
                     .like(StrUtil.isNotEmpty(dto.getKeyword()), KidsTheme::getTitle, dto.getKeyword()).eq(DaoBase::getIsDeleted, 0)
                     .eq(DaoBase::getId, kapu.getThemeId()));
@@ -469,10 +469,10 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
             if (ObjectUtil.isNotEmpty(properties)) {
                 properties.setStartTime(kapu.getStartTime());
                 properties.setValidityTime(kapu.getValidityTime());
-                kidsActivityProducts.add(properties);
+                themeProducts.add(properties);
             }
         }
-        return kidsActivityProducts;
+        return themeProducts;
     }
 
 
@@ -482,7 +482,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
         if (CollUtil.isNotEmpty(activityProductUser)) {
             for (KidsActivityProductUser kapu : activityProductUser) {
                 com.velvavia.kids.pojos.dao.KidsActivity activity =
-                        kidsActivityServicel.getOne(new TLambdaQueryWrapper<com.velvavia.kids.pojos.dao.KidsActivity>()
+                        kidsActivityService.getOne(new TLambdaQueryWrapper<com.velvavia.kids.pojos.dao.KidsActivity>()
                                 .eqNotEmpty(com.velvavia.kids.pojos.dao.KidsActivity::getActivityType, dto.getActivityType()).like(StrUtil.isNotEmpty(dto.getKeyword()), com.velvavia.kids.pojos.dao.KidsActivity::getName, dto.getKeyword())
                                 .eq(DaoBase::getIsDeleted, 0)
                                 .eq(DaoBase::getId, kapu.getActivityId()));
@@ -513,7 +513,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                         .likeColumns(dto, com.velvavia.kids.pojos.dao.KidsActivity::getName, com.velvavia.kids.pojos.dao.KidsActivity::getRemarks)
                         .eq(DaoBase::getIsDeleted, 0)
                         .orderByDesc(DaoBase::getUpdateTime);
-        return kidsActivityServicel.page(dto.pageObj(), wrapper);
+        return kidsActivityService.page(dto.pageObj(), wrapper);
     }
 
 
@@ -541,7 +541,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
      * 活动商品删除,连带去删除用户下面的
      */
     public void teacherActivityDel(ActivityProductDelDTO dto) {
-        ActivityInfoVo activityInfoVo = kidsActivityServicel.activityInfo(dto.getId());
+        ActivityInfoVo activityInfoVo = kidsActivityService.activityInfo(dto.getId());
         List<KidsActivity> list = teacherKidsActivityService.list(new TLambdaQueryWrapper<KidsActivity>()
                 .eq(DaoBase::getIsDeleted, 0)
                 .eq(KidsActivity::getKindergartenId, dto.getKindergartenId())
@@ -620,16 +620,16 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                 .eq(KidsCourse::getSourceId, dto.getId()));
         for (KidsCourse kc : list) {
             kc.setIsDeleted(1);
-            List<KidsCourseTheme> courses = kidsCourseThemeService.list(new TLambdaQueryWrapper<KidsCourseTheme>()
+            List<KidsCourseTheme> courseThemes = kidsCourseThemeService.list(new TLambdaQueryWrapper<KidsCourseTheme>()
                     .eq(DaoBase::getIsDeleted, 0)
                     .and(x -> x.isNull(KidsCourseTheme::getParentId).or().eq(KidsCourseTheme::getParentId, ""))
                     .eq(KidsCourseTheme::getCourseId, kc.getId()));
-            for (KidsCourseTheme x : courses) {
+            for (KidsCourseTheme x : courseThemes) {
                 x.setIsDeleted(1);
                 if (x.getType() == 2) {
                     KidsActivity activity = teacherKidsActivityService.getById(x.getActivityId());
                     activity.setIsDeleted(1);
-                    ActivityInfoVo activityInfoVo = kidsActivityServicel.activityInfo(activity.getSourceId());
+                    ActivityInfoVo activityInfoVo = kidsActivityService.activityInfo(activity.getSourceId());
                     List<ActivityInfoVo.segmentListVo> segmentListList = activityInfoVo.getSegmentListList();
                     if (CollUtil.isNotEmpty(segmentListList)) {
                         for (ActivityInfoVo.segmentListVo as : segmentListList) {
@@ -659,32 +659,32 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                     }
                     teacherKidsActivityService.updateById(activity);
                 } else {
-                    xxxxx(kc, x);
+                    deleteCourseThemeChildren(kc, x);
                 }
             }
-            kidsCourseThemeService.updateBatchById(courses);
+            kidsCourseThemeService.updateBatchById(courseThemes);
         }
         teacherKidsCourseService.updateBatchById(list);
     }
 
-    public void xxxxx(KidsCourse course, KidsCourseTheme theme) {
-        List<KidsCourseTheme> courses = kidsCourseThemeService.list(new TLambdaQueryWrapper<KidsCourseTheme>()
+    public void deleteCourseThemeChildren(KidsCourse course, KidsCourseTheme theme) {
+        List<KidsCourseTheme> courseThemes = kidsCourseThemeService.list(new TLambdaQueryWrapper<KidsCourseTheme>()
                 .eq(KidsCourseTheme::getIsDeleted, 0)
                 .eq(KidsCourseTheme::getParentId, theme.getId())
                 .eq(KidsCourseTheme::getCourseId, course.getId()));
-        if (CollUtil.isNotEmpty(courses)) {
-            for (KidsCourseTheme x : courses) {
+        if (CollUtil.isNotEmpty(courseThemes)) {
+            for (KidsCourseTheme x : courseThemes) {
                 x.setIsDeleted(1);
             }
         }
-        kidsCourseThemeService.updateBatchById(courses);
-        if (CollUtil.isNotEmpty(courses)) {
-            for (KidsCourseTheme x : courses) {
+        kidsCourseThemeService.updateBatchById(courseThemes);
+        if (CollUtil.isNotEmpty(courseThemes)) {
+            for (KidsCourseTheme x : courseThemes) {
                 if (x.getType() == 2) {
                     KidsActivity activity = teacherKidsActivityService.getById(x.getActivityId());
 
                     activity.setIsDeleted(1);
-                    ActivityInfoVo activityInfoVo = kidsActivityServicel.activityInfo(activity.getSourceId());
+                    ActivityInfoVo activityInfoVo = kidsActivityService.activityInfo(activity.getSourceId());
                     List<ActivityInfoVo.segmentListVo> segmentListList = activityInfoVo.getSegmentListList();
                     if (CollUtil.isNotEmpty(segmentListList)) {
                         for (ActivityInfoVo.segmentListVo as : segmentListList) {
@@ -696,15 +696,15 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                                 if (CollUtil.isNotEmpty(as.getResourceList())) {
                                     for (SegmentResourcePageVo sr : as.getResourceList()) {
                                         if (sr.getIsUsed() == 1) {
-                                            List<KidsActivityResource> list1 = kidsActivityResourceService.list(new TLambdaQueryWrapper<KidsActivityResource>()
+                                            List<KidsActivityResource> resources = kidsActivityResourceService.list(new TLambdaQueryWrapper<KidsActivityResource>()
                                                     .eq(DaoBase::getIsDeleted, 0)
                                                     .eq(KidsActivityResource::getActivityId, activity.getId())
                                                     .eq(KidsActivityResource::getType, 1)
                                                     .eq(KidsActivityResource::getSegmentId, s.getId()));
-                                            for (KidsActivityResource kar : list1) {
+                                            for (KidsActivityResource kar : resources) {
                                                 kar.setIsDeleted(1);
                                             }
-                                            kidsActivityResourceService.updateBatchById(list1);
+                                            kidsActivityResourceService.updateBatchById(resources);
                                         }
                                     }
                                 }
@@ -714,16 +714,16 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                     }
                     teacherKidsActivityService.updateById(activity);
                 } else {
-                    List<KidsCourseTheme> coursesT = kidsCourseThemeService.list(new TLambdaQueryWrapper<KidsCourseTheme>()
+                    List<KidsCourseTheme> childThemes = kidsCourseThemeService.list(new TLambdaQueryWrapper<KidsCourseTheme>()
                             .eq(DaoBase::getIsDeleted, 0)
                             .eq(KidsCourseTheme::getParentId, x.getId())
                             .eq(KidsCourseTheme::getCourseId, course.getId()));
 
-                    for (KidsCourseTheme xx : coursesT) {
+                    for (KidsCourseTheme xx : childThemes) {
                         if (xx.getType() == 2) {
                             KidsActivity activity = teacherKidsActivityService.getById(xx.getActivityId());
                             activity.setIsDeleted(1);
-                            ActivityInfoVo activityInfoVo = kidsActivityServicel.activityInfo(activity.getSourceId());
+                            ActivityInfoVo activityInfoVo = kidsActivityService.activityInfo(activity.getSourceId());
                             List<ActivityInfoVo.segmentListVo> segmentListList = activityInfoVo.getSegmentListList();
                             if (CollUtil.isNotEmpty(segmentListList)) {
                                 for (ActivityInfoVo.segmentListVo as : segmentListList) {
@@ -735,15 +735,15 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                                         if (CollUtil.isNotEmpty(as.getResourceList())) {
                                             for (SegmentResourcePageVo sr : as.getResourceList()) {
                                                 if (sr.getIsUsed() == 1) {
-                                                    List<KidsActivityResource> list1 = kidsActivityResourceService.list(new TLambdaQueryWrapper<KidsActivityResource>()
+                                                    List<KidsActivityResource> resources = kidsActivityResourceService.list(new TLambdaQueryWrapper<KidsActivityResource>()
                                                             .eq(DaoBase::getIsDeleted, 0)
                                                             .eq(KidsActivityResource::getActivityId, activity.getId())
                                                             .eq(KidsActivityResource::getType, 1)
                                                             .eq(KidsActivityResource::getSegmentId, s.getId()));
-                                                    for (KidsActivityResource kar : list1) {
+                                                    for (KidsActivityResource kar : resources) {
                                                         kar.setIsDeleted(1);
                                                     }
-                                                    kidsActivityResourceService.updateBatchById(list1);
+                                                    kidsActivityResourceService.updateBatchById(resources);
                                                 }
                                             }
                                         }
@@ -757,7 +757,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
                         } else {
                             xx.setIsDeleted(1);
                             kidsCourseThemeService.updateById(xx);
-                            xxxxx(course, xx);
+                            deleteCourseThemeChildren(course, xx);
                         }
                     }
                 }
@@ -786,12 +786,12 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
         dto.likeColumns(wrapper, "kb.title", "kbp.title");
         Page<kindergartenBookXzProductVo> page = kidsBookProductMapper.bookXzProduct(dto.pageObj(), wrapper);
 
-        List<KidsBookProductUser> courseProductUser = kidsBookProductUserMapper.selectList(
+        List<KidsBookProductUser> bookProductUsers = kidsBookProductUserMapper.selectList(
                 new TLambdaQueryWrapper<KidsBookProductUser>().eq(DaoBase::getIsDeleted, 0)
                         .eq(KidsBookProductUser::getOwnerType, 2)
                         .eq(KidsBookProductUser::getOwnerId, dto.getId()));
         for (kindergartenBookXzProductVo ka : page.getRecords()) {
-            for (KidsBookProductUser kt : courseProductUser) {
+            for (KidsBookProductUser kt : bookProductUsers) {
                 if (ka.getId().equals(kt.getBookId())) {
                     ka.setIsWhere(1);
                     break;
@@ -804,7 +804,7 @@ public class KidsKindergartenService extends TsServiceBase<KidsKindergartenMappe
     }
 
 
-    public void productUserRave(BookProductAddDTO dto) {
+    public void productUserRenewal(BookProductAddDTO dto) {
         KidsKindergarten k = getById(dto.getId());
         Validator.validateNotNull(k.getExpiredTime(), "幼儿园还未购买套餐,无法授权活动商品");
         if (!StrUtil.equals(k.getExpiredTime(), "0")) {

@@ -68,7 +68,7 @@ public class KidsKindergartenTermRecordService extends ServiceImpl<KidsKindergar
                 .eq(DaoBase::getIsDeleted, 0)
                 .eq(KidsActivityProductUser::getOwnerType, 2)
                 .eq(KidsActivityProductUser::getOwnerId, byId.getKindergartenId()));
-        List<KidsCourseProductUser> kidsCourseProducts = kidsCourseProductUserMapper.selectList(new TLambdaQueryWrapper<KidsCourseProductUser>()
+        List<KidsCourseProductUser> kidsCourseProductUsers = kidsCourseProductUserMapper.selectList(new TLambdaQueryWrapper<KidsCourseProductUser>()
                 .eq(DaoBase::getIsDeleted, 0)
                 .eq(KidsCourseProductUser::getOwnerType, 2)
                 .eq(KidsCourseProductUser::getOwnerId, byId.getKindergartenId()));
@@ -84,7 +84,7 @@ public class KidsKindergartenTermRecordService extends ServiceImpl<KidsKindergar
                     kau.setValidityTime(byId.getStartTime());
                     kidsActivityProductUserMapper.updateById(kau);
                 }
-                for (KidsCourseProductUser kcu : kidsCourseProducts) {
+                for (KidsCourseProductUser kcu : kidsCourseProductUsers) {
                     kcu.setValidityTime(byId.getStartTime());
                     kidsCourseProductUserMapper.updateById(kcu);
                 }
@@ -103,7 +103,7 @@ public class KidsKindergartenTermRecordService extends ServiceImpl<KidsKindergar
                     kau.setValidityTime(list1.get(1).getExpiredTime());
                     kidsActivityProductUserMapper.updateById(kau);
                 }
-                for (KidsCourseProductUser kcu : kidsCourseProducts) {
+                for (KidsCourseProductUser kcu : kidsCourseProductUsers) {
                     kcu.setValidityTime(list1.get(1).getExpiredTime());
                     kidsCourseProductUserMapper.updateById(kcu);
                 }
@@ -122,7 +122,7 @@ public class KidsKindergartenTermRecordService extends ServiceImpl<KidsKindergar
                     kau.setValidityTime(DateUtil.offsetDay(DateUtil.parse(kidsKindergarten.getExpiredTime()), -term.getDays()).toString());
                     kidsActivityProductUserMapper.updateById(kau);
                 }
-                for (KidsCourseProductUser kcu : kidsCourseProducts) {
+                for (KidsCourseProductUser kcu : kidsCourseProductUsers) {
                     kcu.setValidityTime(DateUtil.offsetDay(DateUtil.parse(kidsKindergarten.getExpiredTime()), -term.getDays()).toString());
                     kidsCourseProductUserMapper.updateById(kcu);
                 }

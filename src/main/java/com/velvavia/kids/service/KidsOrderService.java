@@ -87,9 +87,7 @@ public class KidsOrderService extends TsServiceBase<KidsOrderMapper, KidsOrder> 
 
                 .eq(DaoBase::getIsDeleted, 0)
                 .orderByDesc(KidsOrder::getPayTime);
-        Page<KidsOrder> page = this.page(dto.pageObj(), queryWrapper);
-
-        return page;
+        return this.page(dto.pageObj(), queryWrapper);
 
     }
 
@@ -139,12 +137,10 @@ public class KidsOrderService extends TsServiceBase<KidsOrderMapper, KidsOrder> 
 
 
 
-            LambdaQueryWrapper<KidsOrderBill> queryWrapper1 = new TLambdaQueryWrapper<KidsOrderBill>()
+            KidsOrderBill bill = kidsOrderBillService.getOne(new TLambdaQueryWrapper<KidsOrderBill>()
                     .eq(KidsOrderBill::getIsDeleted, 0)
                     .eq(KidsOrderBill::getStatus, 1)
-                    .eq(KidsOrderBill::getOrderNo, order.getOrderNo());
-
-            KidsOrderBill bill = kidsOrderBillService.getOne(queryWrapper1);
+                    .eq(KidsOrderBill::getOrderNo, order.getOrderNo()));
 
 
             if (order.getStatus() == 4) {
@@ -198,19 +194,19 @@ public class KidsOrderService extends TsServiceBase<KidsOrderMapper, KidsOrder> 
 
             if (order.getBuyerType() == 1 || order.getBuyerType() == 2) {
                 //修改园或园长
-                KidsActivity ac = teacherKidsActivityService.getOne(new TLambdaQueryWrapper<KidsActivity>()
+                KidsActivity activity = teacherKidsActivityService.getOne(new TLambdaQueryWrapper<KidsActivity>()
                         .eq(DaoBase::getId, order.getCopyId())
 
                 );
                 //老师活动到期时间
                 //如果没有老师活动到期时间,修改为当前时间
                 if (bill.getPurchaseDay() == 0) {
-                    ac.setValidityTime(DateUtil.date().toString());
+                    activity.setValidityTime(DateUtil.date().toString());
 
                 }
 
                 if (bill.getPurchaseDay() != 0) {
-                    if (ac.getValidityTime().equals("0")) {
+                    if (activity.getValidityTime().equals("0")) {
                         //有订单记录
                         List<KidsOrderBill> list = kidsOrderBillService.list(new TLambdaQueryWrapper<KidsOrderBill>()
                                 .eq(KidsOrderBill::getIsDeleted, 0)
@@ -227,16 +223,16 @@ public class KidsOrderService extends TsServiceBase<KidsOrderMapper, KidsOrder> 
                         }
                         //减去主动操作时间的时间
                         count = count - bill.getPurchaseDay();
-                        ac.setValidityTime(DateUtil.offsetDay(DateUtil.date(), count).toString());
+                        activity.setValidityTime(DateUtil.offsetDay(DateUtil.date(), count).toString());
 
                     } else {
-                        ac.setValidityTime(DateUtil.offsetDay(DateUtil.parse(ac.getValidityTime()), -bill.getPurchaseDay()).toString());
+                        activity.setValidityTime(DateUtil.offsetDay(DateUtil.parse(activity.getValidityTime()), -bill.getPurchaseDay()).toString());
 
                     }
                 }
 
 
-                teacherKidsActivityService.updateById(ac);
+                teacherKidsActivityService.updateById(activity);
 
             }
         } else {

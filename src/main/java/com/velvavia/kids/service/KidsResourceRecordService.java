@@ -3,7 +3,6 @@ package com.velvavia.kids.service;
 import cn.hutool.log.LogFactory;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
@@ -134,7 +133,7 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
                 us.setValidityTime(list.get(0).getEndTime());
             }
             kidsBookProductUserMapper.updateById(us);
-            bookKidsBookService.update((Wrapper) ((UpdateWrapper) ((UpdateWrapper) new UpdateWrapper().eq("source_id", dto.getOld())).eq("kindergarten_id", dto.getKindergartenId())).set("validity_time", us.getValidityTime()));
+            bookKidsBookService.update(new UpdateWrapper<com.velvavia.kids.pojos.dao.book.KidsBook>().eq("source_id", dto.getOld()).eq("kindergarten_id", dto.getKindergartenId()).set("validity_time", us.getValidityTime()));
 
         }
         KidsResourceRecord byId = this.getById(dto.getId());

@@ -33,7 +33,7 @@ public class KidsResourceService extends TsServiceBase<KidsResourceMapper, KidsR
         QueryWrapper<KidsResource> queryWrapper = new TQueryWrapper<KidsResource>()
                 .eq(ObjectUtil.isNotEmpty(dto.getType()), "kr.type", dto.getType())
                 .eq("kr.is_deleted", 0)
-                .and(lambdaQueryWrapper -> lambdaQueryWrapper.isNull("kr.segment_id")
+                .and(w -> w.isNull("kr.segment_id")
                         .or()
                         .eq("kr.segment_id", "")
                 )

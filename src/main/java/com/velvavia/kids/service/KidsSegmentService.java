@@ -78,13 +78,13 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
     public void ageCopy() {
         executor.submit(() -> {
             // Link every activity segment to a library segment (activity id empty) of the same name, creating one if missing
-            List<KidsSegment> list1 = list(new TLambdaQueryWrapper<KidsSegment>().eq(DaoBase::getIsDeleted, 0).ne(KidsSegment::getActivityId, "")
+            List<KidsSegment> activitySegments = list(new TLambdaQueryWrapper<KidsSegment>().eq(DaoBase::getIsDeleted, 0).ne(KidsSegment::getActivityId, "")
                     .isNotNull(KidsSegment::getActivityId)
                     .and(wrapper -> {
                         wrapper.isNull(KidsSegment::getOldId).or().eq(KidsSegment::getOldId, "");
                     })
                     .orderByDesc(KidsSegment::getUpdateTime));
-            for (KidsSegment que : list1) {
+            for (KidsSegment que : activitySegments) {
                 KidsSegment one = getOne(new TLambdaQueryWrapper<KidsSegment>().eq(DaoBase::getIsDeleted, 0).eq(KidsSegment::getName, que.getName())
                         .and(wrapper -> {
                             wrapper.isNull(KidsSegment::getActivityId).or().eq(KidsSegment::getActivityId, "");
@@ -126,9 +126,9 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
     public void ageUpdate() {
         executor.submit(() -> {
             LogFactory.get().info("线程池中的线程正在执行");
-            List<KidsSegment> list1 = list(new TLambdaQueryWrapper<KidsSegment>().eq(DaoBase::getIsDeleted, 0).ne(KidsSegment::getActivityId, "")
+            List<KidsSegment> activitySegments = list(new TLambdaQueryWrapper<KidsSegment>().eq(DaoBase::getIsDeleted, 0).ne(KidsSegment::getActivityId, "")
                     .isNotNull(KidsSegment::getActivityId).orderByDesc(KidsSegment::getUpdateTime));
-            for (KidsSegment kidsSegment : list1) {
+            for (KidsSegment kidsSegment : activitySegments) {
                 KidsActivity kidsActivity = kidsActivityMapper.selectById(kidsSegment.getActivityId());
                 if (ObjectUtil.isNotEmpty(kidsActivity) && StrUtil.isNotEmpty(kidsActivity.getAge())) {
                     if (StrUtil.isEmpty(kidsSegment.getOldId())) {
@@ -240,7 +240,7 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
     }
 
     public Page<SegmentPageVo> segmentPage(SegmentPageDTO dto) {
-        QueryWrapper<KidsSegment> alias = new TQueryWrapper<KidsSegment>()
+        QueryWrapper<KidsSegment> wrapper = new TQueryWrapper<KidsSegment>()
                 .eq(StrUtil.isNotEmpty(dto.getType()), "ks.type", dto.getType())
                 .eq("ks.is_deleted", 0)
                 .and(c -> c.isNull("ks.activity_id").or().eq("ks.activity_id", ""))
@@ -248,13 +248,12 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
                         "         ks.study_func, ks.description, ks.target, ks.cover, ks.age, ks.material\n" +
                         "ORDER BY ks.create_time DESC");
 
-        dto.likeColumns(alias, "ks.name",
+        dto.likeColumns(wrapper, "ks.name",
                 "ks.plan",
                 "ks.keywords",
                 "ks.knowledge",
                 "ka.name");
-        Page<SegmentPageVo> page = getBaseMapper().segmentPage(dto.pageObj(), alias);
-        return page;
+        return getBaseMapper().segmentPage(dto.pageObj(), wrapper);
     }
 
 
@@ -269,8 +268,7 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
             KidsActivity kidsActivity = kidsActivityMapper.selectById(dto.getActivityId());
             kidsActivityMapper.updateById(kidsActivity);
             KidsSegment segment = BeanUtil.copyProperties(dto, KidsSegment.class);
-            String cleanText = removeHtmlTags(dto.getPlan());
-            segment.setCopyRemarks(cleanText);
+            segment.setCopyRemarks(removeHtmlTags(dto.getPlan()));
             saveOrUpdate(segment);
             List<KidsTheme> kidsThemeList = kidsThemeMapper.selectList(new TLambdaQueryWrapper<KidsTheme>().eq(KidsTheme::getIsDeleted, 0)
                     .isNotNull(KidsTheme::getCourseId)
@@ -285,8 +283,7 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
         } else {
             KidsSegment segment = BeanUtil.copyProperties(dto, KidsSegment.class);
             segment.setActivityId(null);
-            String cleanText = removeHtmlTags(dto.getPlan());
-            segment.setCopyRemarks(cleanText);
+            segment.setCopyRemarks(removeHtmlTags(dto.getPlan()));
             saveOrUpdate(segment);
         }
     }
@@ -339,7 +336,7 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
         return segmentResourceMapper.segmentResourcePage(dto.pageObj(), queryWrapper);
     }
 
-    public Page<KidsResource> segmentXzSesourcePage(SegmentXzSesourcePageDTO dto) {
+    public Page<KidsResource> segmentXzResourcePage(SegmentXzSesourcePageDTO dto) {
         LambdaQueryWrapper<KidsResource> lambdaQueryWrapper = new TLambdaQueryWrapper<KidsResource>().eqNotEmpty(KidsResource::getType, dto.getType())
                 .eqNotEmptyLike(KidsResource::getKnowledge, dto.getKnowledge())
                 .eqNotEmptyLike(KidsResource::getKeywords, dto.getKeywords())

@@ -21,7 +21,6 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.kids.config.DataConfing;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.config.mybatis.TQueryWrapper;
-import com.velvavia.kids.mapper.KidsActivityMapper;
 import com.velvavia.kids.mapper.KidsKindergartenMapper;
 import com.velvavia.kids.mapper.KidsResourceRecordMapper;
 import com.velvavia.kids.mapper.KidsThemeCaseMapper;
@@ -148,8 +147,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                 .eqNotEmpty(KidsActivity::getType, dto.getType())
                 .likeColumns(dto, KidsActivity::getId, KidsActivity::getName)
                 .eq(KidsActivity::getIsDeleted, 0).orderByDesc(KidsActivity::getUpdateTime);
-        Page<KidsActivity> page = activityService.page(dto.pageObj(), queryWrapper);
-        return page;
+        return activityService.page(dto.pageObj(), queryWrapper);
 
     }
 
@@ -188,13 +186,12 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
             theme.setType(1);
             theme.setSort(dto.getSort());
             theme.setThemeType(dto.getThemeType());
-            String cleanText = removeHtmlTags(dto.getRemarks());
-            theme.setCopyRemarks(cleanText);
+            theme.setCopyRemarks(removeHtmlTags(dto.getRemarks()));
             this.saveOrUpdate(theme);
             if (StrUtil.isEmpty(dto.getId()) && StrUtil.isNotEmpty(dto.getCaseId())) {
                 KidsThemeCase themeCase = kidsThemeCaseMapper.selectById(dto.getCaseId());
                 List<kidsThemeAllVo> kidsThemeAllVos = kidsThemeAll(themeCase.getThemeId());
-                process(kidsThemeAllVos, theme.getId(), dto.getThemeType());
+                copyThemeTree(kidsThemeAllVos, theme.getId(), dto.getThemeType());
             }
             return theme.getId();
         } else {//活动
@@ -217,7 +214,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
         }
     }
 
-    private void processs(List<ThemePreviewVo> themePreviewVos, String parentId, String themeId) {
+    private void copyPreviewTree(List<ThemePreviewVo> themePreviewVos, String parentId, String themeId) {
         for (ThemePreviewVo v : themePreviewVos) {
             KidsTheme kidsTheme = BeanUtil.copyProperties(v, KidsTheme.class);
             kidsTheme.setId(null);
@@ -227,22 +224,22 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
             this.saveOrUpdate(kidsTheme);
             List<ThemePreviewVo> nextLevel = v.getChildren();
             if (CollUtil.isNotEmpty(nextLevel)) {
-                processs(nextLevel, kidsTheme.getId(), themeId);
+                copyPreviewTree(nextLevel, kidsTheme.getId(), themeId);
             }
         }
     }
 
-    public void process(List<kidsThemeAllVo> kidsThemeAllVos, String themeId, Integer themeType) {
+    public void copyThemeTree(List<kidsThemeAllVo> kidsThemeAllVos, String parentId, Integer themeType) {
         if (CollUtil.isNotEmpty(kidsThemeAllVos)) {
             for (kidsThemeAllVo v : kidsThemeAllVos) {
                 KidsTheme kidsTheme = BeanUtil.copyProperties(v, KidsTheme.class);
                 kidsTheme.setId(null);
-                kidsTheme.setParentId(themeId);
+                kidsTheme.setParentId(parentId);
                 kidsTheme.setThemeType(themeType);
                 this.saveOrUpdate(kidsTheme);
                 List<kidsThemeAllVo> nextLevel = v.getKidsThemes();
                 if (CollUtil.isNotEmpty(nextLevel)) {
-                    process(nextLevel, kidsTheme.getId(), themeType);
+                    copyThemeTree(nextLevel, kidsTheme.getId(), themeType);
                 }
             }
         }
@@ -266,7 +263,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
         if (StrUtil.isNotEmpty(dto.getParentId())) {
             wrapper.eq(KidsTheme::getType, 1);
         }
-        return (Page) this.page(dto.pageObj(), wrapper);
+        return this.page(dto.pageObj(), wrapper);
     }
 
     public List<ThemePreviewVo> themePreview(String id, String courseId) {
@@ -305,14 +302,13 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                 .like(KidsTheme::getTitle, title).eq(DaoBase::getIsDeleted, 0).isNull(KidsTheme::getCourseId);
         List<KidsTheme> list = this.list(queryWrapper);
         if (CollUtil.isNotEmpty(list)) {
-            kidsThemeList = xxx(list);
+            kidsThemeList = findRootThemes(list);
         }
         Set<KidsTheme> set = new HashSet<>(kidsThemeList);
-        List<KidsTheme> deduplicatedList = new ArrayList<>(set);
-        return deduplicatedList;
+        return new ArrayList<>(set);
     }
 
-    public List<KidsTheme> xxx(List<KidsTheme> list) {
+    public List<KidsTheme> findRootThemes(List<KidsTheme> list) {
         List<KidsTheme> kidsThemes = new ArrayList<>();
         for (KidsTheme kt : list) {
             if (StrUtil.isEmpty(kt.getParentId())) {
@@ -321,22 +317,22 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                 LambdaQueryWrapper<KidsTheme> queryWrapper = new TLambdaQueryWrapper<KidsTheme>().eq(KidsTheme::getId, kt.getParentId()).eq(DaoBase::getIsDeleted, 0).isNull(KidsTheme::getCourseId);
                 List<KidsTheme> themes = this.list(queryWrapper);
                 if (CollUtil.isNotEmpty(themes)) {
-                    process(kidsThemes, themes);
+                    collectRootThemes(kidsThemes, themes);
                 }
             }
         }
         return kidsThemes;
     }
 
-    public void process(List<KidsTheme> kidsThemes, List<KidsTheme> themes) {
+    public void collectRootThemes(List<KidsTheme> kidsThemes, List<KidsTheme> themes) {
         for (KidsTheme kt : themes) {
             if (StrUtil.isEmpty(kt.getParentId())) {
                 kidsThemes.add(kt);
             } else {
                 LambdaQueryWrapper<KidsTheme> queryWrapper = new TLambdaQueryWrapper<KidsTheme>().eq(KidsTheme::getId, kt.getParentId()).eq(DaoBase::getIsDeleted, 0).isNull(KidsTheme::getCourseId);
-                List<KidsTheme> list2 = this.list(queryWrapper);
-                if (CollUtil.isNotEmpty(list2)) {
-                    process(kidsThemes, list2);
+                List<KidsTheme> parents = this.list(queryWrapper);
+                if (CollUtil.isNotEmpty(parents)) {
+                    collectRootThemes(kidsThemes, parents);
                 }
             }
         }
@@ -378,7 +374,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
         kidsThemeCaseMapper.update(null, new LambdaUpdateWrapper<KidsThemeCase>().eq(DaoBase::getId, id).set(DaoBase::getIsDeleted, 1));
     }
 
-    public Page<KidsThemeCase> themeCasPage(PageDTO dto, Integer themeType) {
+    public Page<KidsThemeCase> themeCasePage(PageDTO dto, Integer themeType) {
         LambdaQueryWrapper<KidsThemeCase> wrapper = new TLambdaQueryWrapper<KidsThemeCase>().eqNotEmpty(KidsThemeCase::getThemeType, themeType).likeColumns(dto, KidsThemeCase::getTitle)
                 .eq(DaoBase::getIsDeleted, 0).orderByDesc(DaoBase::getId);
         return kidsThemeCaseMapper.selectPage(dto.pageObj(), wrapper);
@@ -505,11 +501,11 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                     kidsResourceRecordMapper.insert(kidsResourceRecord);
                 }
             }
-            sqTeacher(id, k, day, validityTime);
+            grantToTeacher(id, k, day, validityTime);
         }
     }
 
-    public void productUserRave(List<String> themeId, Integer ownerType, String ownerId, Integer day) {
+    public void productUserRenewal(List<String> themeId, Integer ownerType, String ownerId, Integer day) {
         KidsKindergarten k = kidsKindergartenMapper.selectById(ownerId);
         Validator.validateNotNull(k.getExpiredTime(), "幼儿园还未购买套餐,无法授权课程商品");
         if (!StrUtil.equals(k.getExpiredTime(), "0")) {
@@ -562,7 +558,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
         }
     }
 
-    public void sqTeacher(String themeId, KidsKindergarten ownerId, Integer day, String validityTime) {
+    public void grantToTeacher(String themeId, KidsKindergarten kindergarten, Integer day, String validityTime) {
         String vTime;
         if (StrUtil.isNotEmpty(validityTime)) {
             if ("0".equals(validityTime)) {
@@ -595,7 +591,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
         theme.setStats(byId.getAttribute());
         theme.setRemarks(byId.getRemarks());
         theme.setSourceId(byId.getId());
-        theme.setKindergartenId(ownerId.getId());
+        theme.setKindergartenId(kindergarten.getId());
         theme.setValidityTime(vTime);
         theme.setIsPurchased(1);
         theme.setThemeType(byId.getThemeType());
@@ -616,21 +612,21 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                 courseTheme.setStats(tp.getAttribute());
                 courseTheme.setRemarks(tp.getRemarks());
                 courseTheme.setSourceId(tp.getId());
-                courseTheme.setKindergartenId(ownerId.getId());
+                courseTheme.setKindergartenId(kindergarten.getId());
                 courseTheme.setValidityTime(vTime);
                 courseTheme.setIsPurchased(1);
                 courseTheme.setThemeType(tp.getThemeType());
                 courseTheme.setCover(tp.getCover());
                 courseTheme.setAge(tp.getAge());
                 kidsCourseThemeService.save(courseTheme);
-                xxx(courseTheme, tp.getChildren(), ownerId, vTime);
+                grantThemeChildren(courseTheme, tp.getChildren(), kindergarten, vTime);
             } else {
                 ActivityInfoVo activityInfoVo = activityService.activityInfo(tp.getActivityId());
                 com.velvavia.kids.pojos.dao.teacher.KidsActivity kidsActivity = BeanUtil.copyProperties(activityInfoVo, com.velvavia.kids.pojos.dao.teacher.KidsActivity.class, "type");
                 kidsActivity.setId(null);
                 kidsActivity.setCreateTime(DateUtil.date());
                 kidsActivity.setUpdateTime(DateUtil.date());
-                kidsActivity.setKindergartenId(ownerId.getId());
+                kidsActivity.setKindergartenId(kindergarten.getId());
                 kidsActivity.setOwenrType(2);
                 kidsActivity.setUserType(2);
                 kidsActivity.setSourceId(activityInfoVo.getId());
@@ -644,7 +640,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                         segment.setContent(as.getPlan());
                         segment.setActivityId(kidsActivity.getId());
                         segment.setType(as.getType());
-                        segment.setKindergartenId(ownerId.getId());
+                        segment.setKindergartenId(kindergarten.getId());
                         teacherKidsActivitySegmentService.save(segment);
                         if (CollUtil.isNotEmpty(as.getResourceList())) {
                             for (SegmentResourcePageVo x : as.getResourceList()) {
@@ -681,7 +677,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                 aTheme.setStats(tp.getAttribute());
                 aTheme.setRemarks(tp.getRemarks());
                 aTheme.setSourceId(tp.getId());
-                aTheme.setKindergartenId(ownerId.getId());
+                aTheme.setKindergartenId(kindergarten.getId());
                 aTheme.setValidityTime(vTime);
                 aTheme.setIsPurchased(1);
                 aTheme.setThemeType(tp.getThemeType());
@@ -692,7 +688,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
         }
     }
 
-    public void xxx(KidsCourseTheme theme, List<ThemePreviewVo> list, KidsKindergarten ownerId, String validityTime) {
+    public void grantThemeChildren(KidsCourseTheme theme, List<ThemePreviewVo> list, KidsKindergarten kindergarten, String validityTime) {
         if (CollUtil.isNotEmpty(list)) {
             for (ThemePreviewVo tp : list) {
                 if (tp.getType() == 2) {
@@ -701,7 +697,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                     kidsActivity.setId(null);
                     kidsActivity.setCreateTime(DateUtil.date());
                     kidsActivity.setUpdateTime(DateUtil.date());
-                    kidsActivity.setKindergartenId(ownerId.getId());
+                    kidsActivity.setKindergartenId(kindergarten.getId());
                     kidsActivity.setOwenrType(2);
                     kidsActivity.setUserType(2);
                     kidsActivity.setSourceId(activityInfoVo.getId());
@@ -715,7 +711,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                             segment.setContent(as.getPlan());
                             segment.setActivityId(kidsActivity.getId());
                             segment.setType(as.getType());
-                            segment.setKindergartenId(ownerId.getId());
+                            segment.setKindergartenId(kindergarten.getId());
                             teacherKidsActivitySegmentService.save(segment);
                             if (CollUtil.isNotEmpty(as.getResourceList())) {
                                 for (SegmentResourcePageVo x : as.getResourceList()) {
@@ -752,7 +748,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                     theme1.setStats(tp.getAttribute());
                     theme1.setRemarks(tp.getRemarks());
                     theme1.setSourceId(tp.getId());
-                    theme1.setKindergartenId(ownerId.getId());
+                    theme1.setKindergartenId(kindergarten.getId());
                     theme1.setValidityTime(validityTime);
                     theme1.setIsPurchased(1);
                     theme1.setThemeType(theme.getThemeType());
@@ -772,7 +768,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                     theme1.setStats(tp.getAttribute());
                     theme1.setRemarks(tp.getRemarks());
                     theme1.setSourceId(tp.getId());
-                    theme1.setKindergartenId(ownerId.getId());
+                    theme1.setKindergartenId(kindergarten.getId());
                     theme1.setValidityTime(validityTime);
                     theme1.setIsPurchased(1);
                     theme1.setThemeType(theme.getThemeType());
@@ -780,7 +776,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                     kidsCourseThemeService.save(theme1);
                     List<ThemePreviewVo> children = tp.getChildren();
                     if (CollUtil.isNotEmpty(children)) {
-                        xxx(theme1, children, ownerId, validityTime);
+                        grantThemeChildren(theme1, children, kindergarten, validityTime);
                     }
 
                 }
@@ -795,7 +791,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                     w.isNull(KidsTheme::getParentId).or().eq(KidsTheme::getParentId, "");
                 })
                 .eq(KidsTheme::getType, 1).eq(DaoBase::getIsDeleted, 0).orderByDesc(DaoBase::getUpdateTime);
-        return (Page) this.page(dto.pageObj(), wrapper);
+        return this.page(dto.pageObj(), wrapper);
     }
 
 
@@ -820,8 +816,8 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
 
     public void activityUpdate() {
         List<KidsTheme> list = this.list(new TLambdaQueryWrapper<KidsTheme>().eq(DaoBase::getIsDeleted, 0).eq(KidsTheme::getType, 1).eq(KidsTheme::getThemeType, 3)
-                .and(TLambdaQueryWrapper -> {
-                    TLambdaQueryWrapper.isNull(KidsTheme::getParentId).or().eq(KidsTheme::getParentId, "");
+                .and(w -> {
+                    w.isNull(KidsTheme::getParentId).or().eq(KidsTheme::getParentId, "");
                 }));
         for (KidsTheme theme : list) {
             List<KidsTheme> kidsThemeList = this.list(new TLambdaQueryWrapper<KidsTheme>().eq(DaoBase::getIsDeleted, 0).eq(KidsTheme::getType, 1).eq(KidsTheme::getThemeType, 3).eq(KidsTheme::getParentId, theme.getId()));
@@ -834,8 +830,8 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
             kidsActivity.setTemplateId("1956285719215534081");
             kidsActivity.setActivityType(2);
             activityService.save(kidsActivity);
-            List<KidsActivityColumn> strings = ((KidsActivityMapper) activityService.getBaseMapper()).selectColumn(kidsActivity.getTemplateId());
-            List<JsonCatalogueVo> jsonCatalogueVos = BeanUtil.copyToList(strings, JsonCatalogueVo.class);
+            List<KidsActivityColumn> columns = activityService.getBaseMapper().selectColumn(kidsActivity.getTemplateId());
+            List<JsonCatalogueVo> jsonCatalogueVos = BeanUtil.copyToList(columns, JsonCatalogueVo.class);
             for (KidsTheme kt : kidsThemeList) {
                 for (JsonCatalogueVo jv : jsonCatalogueVos) {
                     if (kt.getTitle().equals("游戏背景") && jv.getName().equals("游戏背景")) {

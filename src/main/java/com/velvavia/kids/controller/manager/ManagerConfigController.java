@@ -175,7 +175,7 @@ public class ManagerConfigController {
                 .eq(TCoreRoleAuthority::getPlatform, "web")
                 .orderByAsc(TCoreRoleAuthority::getSort));
 
-        List<TeacherRoleVo> teacherRoleVos = tCoreRoleAuthorityService.CoreRoleGroupRxList(list, null);
+        List<TeacherRoleVo> teacherRoleVos = tCoreRoleAuthorityService.authorityTree(list, null);
         return ApiResp.respOK(teacherRoleVos);
     }
 

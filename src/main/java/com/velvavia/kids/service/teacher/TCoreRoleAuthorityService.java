@@ -25,7 +25,7 @@ public class TCoreRoleAuthorityService extends ServiceImpl<TCoreRoleAuthorityMap
     /**
      * 查询数据并根据父级分组
      */
-    public List<TeacherRoleVo>CoreRoleGroupRxList(List<TCoreRoleAuthority> teacherCoreRoleAuthorities,String parent) {
+    public List<TeacherRoleVo> authorityTree(List<TCoreRoleAuthority> teacherCoreRoleAuthorities,String parent) {
         Set<String> seenIds = new HashSet<>();
         //根据ID去重
         List<TCoreRoleAuthority> distinctList = teacherCoreRoleAuthorities.stream()
@@ -42,8 +42,7 @@ public class TCoreRoleAuthorityService extends ServiceImpl<TCoreRoleAuthorityMap
             parent="";
         }
 
-        List<TeacherRoleVo> rerturnList = tree(parent, distinctList);
-        return rerturnList;
+        return tree(parent, distinctList);
 
     }
     public List<TeacherRoleVo> tree(String parent, List<TCoreRoleAuthority> list) {
@@ -54,8 +53,8 @@ public class TCoreRoleAuthorityService extends ServiceImpl<TCoreRoleAuthorityMap
             }
           if (teacherCoreRoleAuthority.getParent().equals(parent)){
               TeacherRoleVo teacherRoleVo = BeanUtil.copyProperties(teacherCoreRoleAuthority,TeacherRoleVo.class);
-              List<TeacherRoleVo> tree = tree(teacherRoleVo.getId(), list);
-              teacherRoleVo.setChildren(tree);
+              List<TeacherRoleVo> children = tree(teacherRoleVo.getId(), list);
+              teacherRoleVo.setChildren(children);
               roleVos.add(teacherRoleVo);
           }
         }

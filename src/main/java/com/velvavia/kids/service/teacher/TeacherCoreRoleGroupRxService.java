@@ -23,7 +23,7 @@ public class TeacherCoreRoleGroupRxService extends ServiceImpl<TeacherCoreRoleGr
                 .eq(CoreRoleGroupRx::getType, "bind"));
         if (!list.isEmpty()) this.removeBatchByIds(list);
         //第二步：插入数据
-        List<CoreRoleGroupRx> coreRoleGroupRxarryList = new ArrayList<>();
+        List<CoreRoleGroupRx> coreRoleGroupRxList = new ArrayList<>();
 
 
         for (String menuId : dto.getMenuIds()) {
@@ -31,10 +31,10 @@ public class TeacherCoreRoleGroupRxService extends ServiceImpl<TeacherCoreRoleGr
             coreRoleGroupRx.setGroupId(dto.getId());
             coreRoleGroupRx.setMenuId(menuId);
             coreRoleGroupRx.setType("bind");
-            coreRoleGroupRxarryList.add(coreRoleGroupRx);
+            coreRoleGroupRxList.add(coreRoleGroupRx);
         }
 
-         this.saveBatch(coreRoleGroupRxarryList);
+         this.saveBatch(coreRoleGroupRxList);
 
     }
 }

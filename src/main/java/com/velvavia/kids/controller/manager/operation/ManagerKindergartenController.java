@@ -398,7 +398,7 @@ public class ManagerKindergartenController {
      */
     @PostMapping("/theme/product/renewal")
     public ApiResp<String> themeProductRenewal(@RequestBody @Valid ThemeProductAddDTO dto){
-        kidsThemeService.productUserRave(dto.getThemeId(),2,dto.getId(),dto.getDay());
+        kidsThemeService.productUserRenewal(dto.getThemeId(),2,dto.getId(),dto.getDay());
         return ApiResp.respOK("");
     }
     /**
@@ -424,7 +424,7 @@ public class ManagerKindergartenController {
      */
     @PostMapping("/book/product/renewal")
     public ApiResp<String> bookProductRenewal(@RequestBody @Valid BookProductAddDTO dto){
-        kidsKindergartenService.productUserRave(dto);
+        kidsKindergartenService.productUserRenewal(dto);
         return ApiResp.respOK("");
     }
     /**
@@ -470,7 +470,7 @@ public class ManagerKindergartenController {
      */
     @PostMapping("/activity/product/renewal")
     public ApiResp<String> activityProductRenewal(@RequestBody @Valid ActivityProductAddDTO dto){
-        kidsActivityService.productUserRave(dto.getActivityId(),2,dto.getId(),dto.getDay());
+        kidsActivityService.productUserRenewal(dto.getActivityId(),2,dto.getId(),dto.getDay());
         return ApiResp.respOK("");
     }
     /**
@@ -480,7 +480,7 @@ public class ManagerKindergartenController {
      */
     @PostMapping("/course/product/renewal")
     public ApiResp<String> courseProductRenewal(@RequestBody @Valid CourseAddDTO dto){
-        kidsCourseService.productUserRave(dto.getCourseId(),2,dto.getId(),dto.getDay());
+        kidsCourseService.productUserRenewal(dto.getCourseId(),2,dto.getId(),dto.getDay());
         return ApiResp.respOK("");
     }
     /**

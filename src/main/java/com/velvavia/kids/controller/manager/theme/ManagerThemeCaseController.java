@@ -37,7 +37,7 @@ public class ManagerThemeCaseController {
     @GetMapping("/case/page")
     @RoleIgnore
     public ApiResp<List<KidsThemeCase>> themeCasePage(PageDTO dto, Integer themeType) {
-        Page<KidsThemeCase> page = themeService.themeCasPage(dto,themeType);
+        Page<KidsThemeCase> page = themeService.themeCasePage(dto,themeType);
         return ApiResp.respOK(page.getRecords(),page.getTotal() );
     }
 
