@@ -5,7 +5,7 @@ import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.kids.pojos.dao.KidsActivity;
 import com.velvavia.kids.pojos.dao.KidsTheme;
-import com.velvavia.kids.pojos.vo.theme.TehmeActivityPageVo;
+import com.velvavia.kids.pojos.vo.theme.ThemeActivityPageVo;
 import com.velvavia.kids.pojos.vo.theme.ThemePreviewVo;
 import com.velvavia.kids.pojos.vo.theme.kidsThemeAllVo;
 
@@ -18,7 +18,7 @@ public interface KidsThemeMapper extends BaseMapper<KidsTheme> {
 
     List<ThemePreviewVo> themePreview(@Param("parentId")String parentId,@Param("courseId") String courseId);
 
-    Page<TehmeActivityPageVo> ActivityAPage( Page<KidsActivity> FORM,  @Param(value = "ew")QueryWrapper<KidsActivity> wrapper);
+    Page<ThemeActivityPageVo> ActivityAPage( Page<KidsActivity> FORM,  @Param(value = "ew")QueryWrapper<KidsActivity> wrapper);
 
     List<kidsThemeAllVo> kidsThemeAll(@Param("parent")String parent);
 }

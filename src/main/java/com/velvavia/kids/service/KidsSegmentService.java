@@ -36,7 +36,7 @@ import com.velvavia.kids.pojos.dto.segment.SegmentEditDTO;
 import com.velvavia.kids.pojos.dto.segment.SegmentPageDTO;
 import com.velvavia.kids.pojos.dto.segment.resource.SegmentResourcePageDTO;
 import com.velvavia.kids.pojos.dto.segment.resource.SegmentResourceSaveDTO;
-import com.velvavia.kids.pojos.dto.segment.resource.SegmentXzSesourcePageDTO;
+import com.velvavia.kids.pojos.dto.segment.resource.SegmentXzResourcePageDTO;
 import com.velvavia.kids.pojos.vo.segment.SegmentPageVo;
 import com.velvavia.kids.pojos.vo.segment.SegmentResourcePageVo;
 import com.velvavia.kids.service.ai.KidsInferenceService;
@@ -336,7 +336,7 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
         return segmentResourceMapper.segmentResourcePage(dto.pageObj(), queryWrapper);
     }
 
-    public Page<KidsResource> segmentXzResourcePage(SegmentXzSesourcePageDTO dto) {
+    public Page<KidsResource> segmentXzResourcePage(SegmentXzResourcePageDTO dto) {
         LambdaQueryWrapper<KidsResource> lambdaQueryWrapper = new TLambdaQueryWrapper<KidsResource>().eqNotEmpty(KidsResource::getType, dto.getType())
                 .eqNotEmptyLike(KidsResource::getKnowledge, dto.getKnowledge())
                 .eqNotEmptyLike(KidsResource::getKeywords, dto.getKeywords())

@@ -58,7 +58,7 @@ import com.velvavia.kids.pojos.dto.theme.themeCaseUpdateDTO;
 import com.velvavia.kids.pojos.vo.JsonCatalogueVo;
 import com.velvavia.kids.pojos.vo.activity.ActivityInfoVo;
 import com.velvavia.kids.pojos.vo.segment.SegmentResourcePageVo;
-import com.velvavia.kids.pojos.vo.theme.TehmeActivityPageVo;
+import com.velvavia.kids.pojos.vo.theme.ThemeActivityPageVo;
 import com.velvavia.kids.pojos.vo.theme.ThemePreviewVo;
 import com.velvavia.kids.pojos.vo.theme.kidsThemeAllVo;
 import com.velvavia.kids.service.ai.KidsInferenceService;
@@ -125,7 +125,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
         return kidsThemeAlls;
     }
 
-    public Page<TehmeActivityPageVo> ActivityAPage(ThemePageDTO dto) {
+    public Page<ThemeActivityPageVo> ActivityAPage(ThemePageDTO dto) {
         TQueryWrapper<KidsActivity> queryWrapper = new TQueryWrapper<>();
         queryWrapper.eq("kt.type", 2).eq("kt.parent_id", dto.getParentId()).isNull("kt.course_id").eq("kt.is_deleted", 0).orderByAsc("kt.sort");
         dto.likeColumns(queryWrapper, "kc.name", "kc.remarks");

@@ -13,11 +13,11 @@ import com.velvavia.kids.pojos.dto.segment.SegmentEditDTO;
 import com.velvavia.kids.pojos.dto.segment.SegmentPageDTO;
 import com.velvavia.kids.pojos.dto.segment.resource.SegmentResourcePageDTO;
 import com.velvavia.kids.pojos.dto.segment.resource.SegmentResourceSaveDTO;
-import com.velvavia.kids.pojos.dto.segment.resource.SegmentXzSesourcePageDTO;
+import com.velvavia.kids.pojos.dto.segment.resource.SegmentXzResourcePageDTO;
 import com.velvavia.kids.pojos.vo.ResourcePageVo;
 import com.velvavia.kids.pojos.vo.segment.SegmentPageVo;
 import com.velvavia.kids.pojos.vo.segment.SegmentResourcePageVo;
-import com.velvavia.kids.pojos.vo.segment.SegmentXzSesourcePageVo;
+import com.velvavia.kids.pojos.vo.segment.SegmentXzResourcePageVo;
 import com.velvavia.kids.service.KidsSegmentService;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.IdDTO;
@@ -98,10 +98,10 @@ public class ManagerSegmentController {
     }
 
     @GetMapping("/xz/resource/page")
-    public ApiResp<List<SegmentXzSesourcePageVo>> segmentXzResourcePage(@Valid SegmentXzSesourcePageDTO dto) {
+    public ApiResp<List<SegmentXzResourcePageVo>> segmentXzResourcePage(@Valid SegmentXzResourcePageDTO dto) {
         ResourcePageDTO resourcePageDTO = BeanUtil.copyProperties(dto, ResourcePageDTO.class);
         Page<ResourcePageVo> resourcePageVoPage = segmentService.getKidsResourceService().resourcePage(resourcePageDTO);
-        List<SegmentXzSesourcePageVo> segmentXzSesourcePageVos = BeanUtil.copyToList(resourcePageVoPage.getRecords(), SegmentXzSesourcePageVo.class);
+        List<SegmentXzResourcePageVo> segmentXzResourcePageVos = BeanUtil.copyToList(resourcePageVoPage.getRecords(), SegmentXzResourcePageVo.class);
 
         QueryWrapper<KidsResource> wrapper = new TQueryWrapper<KidsResource>()
                 .eq("kr.is_deleted", 0)
@@ -112,7 +112,7 @@ public class ManagerSegmentController {
         List<SegmentResourcePageVo> segmentResourcePageVos = segmentService.getSegmentResourceMapper().segmentResourcePage(wrapper);
 
         // mark resources already attached to this segment
-        for (SegmentXzSesourcePageVo resourceVo : segmentXzSesourcePageVos) {
+        for (SegmentXzResourcePageVo resourceVo : segmentXzResourcePageVos) {
             for (SegmentResourcePageVo segmentResourceVo : segmentResourcePageVos) {
                 if(resourceVo.getId().equals(segmentResourceVo.getOleId())){
                     resourceVo.setIsWhere(1);
@@ -122,6 +122,6 @@ public class ManagerSegmentController {
             }
 
         }
-        return ApiResp.respOK(segmentXzSesourcePageVos, resourcePageVoPage.getTotal());
+        return ApiResp.respOK(segmentXzResourcePageVos, resourcePageVoPage.getTotal());
     }
 }

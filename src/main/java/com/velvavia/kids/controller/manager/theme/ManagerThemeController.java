@@ -32,7 +32,7 @@ import com.velvavia.kids.pojos.dto.theme.ThemeMoveDTO;
 import com.velvavia.kids.pojos.dto.theme.ThemePageDTO;
 import com.velvavia.kids.pojos.dto.theme.ThemeProductSaveDTO;
 import com.velvavia.kids.pojos.vo.theme.ActivityXzPageVo;
-import com.velvavia.kids.pojos.vo.theme.TehmeActivityPageVo;
+import com.velvavia.kids.pojos.vo.theme.ThemeActivityPageVo;
 import com.velvavia.kids.pojos.vo.theme.ThemePageVo;
 import com.velvavia.kids.pojos.vo.theme.ThemePreviewVo;
 import com.velvavia.kids.pojos.vo.themeXzPageVo;
@@ -77,10 +77,10 @@ public class ManagerThemeController {
     // 查询活动A分页
     @GetMapping("/activity/page")
     @RoleIgnore()
-    public ApiResp<List<TehmeActivityPageVo>> ActivityAPage(ThemePageDTO dto) {
-        Page<TehmeActivityPageVo> kidsActivityPage = themeService.ActivityAPage(dto);
+    public ApiResp<List<ThemeActivityPageVo>> ActivityAPage(ThemePageDTO dto) {
+        Page<ThemeActivityPageVo> kidsActivityPage = themeService.ActivityAPage(dto);
         if (CollUtil.isNotEmpty(kidsActivityPage.getRecords())) {
-            for (TehmeActivityPageVo ka : kidsActivityPage.getRecords()) {
+            for (ThemeActivityPageVo ka : kidsActivityPage.getRecords()) {
                 if (StrUtil.isNotEmpty(ka.getTemplateId())) {
                     KidsActivityTemplate byId = kidsActivityTemplateMapper.selectById(ka.getTemplateId());
                     if (ObjectUtil.isNotEmpty(byId)) {

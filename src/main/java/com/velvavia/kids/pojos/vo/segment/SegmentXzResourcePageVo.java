@@ -4,7 +4,7 @@ import com.velvavia.kids.pojos.dao.KidsResource;
 import lombok.Data;
 
 @Data
-public class SegmentXzSesourcePageVo extends KidsResource {
+public class SegmentXzResourcePageVo extends KidsResource {
     private Integer isWhere;
     private String activityName;
 
@@ -26,7 +26,7 @@ public class SegmentXzSesourcePageVo extends KidsResource {
 
     @Override
     public String toString() {
-        return "SegmentXzSesourcePageVo(" +
+        return "SegmentXzResourcePageVo(" +
                 "isWhere=" + getIsWhere() +
                 ", activityName=" + getActivityName() +
                 ')';

@@ -12,7 +12,7 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public class SegmentXzSesourcePageDTO extends PageDTO {
+public class SegmentXzResourcePageDTO extends PageDTO {
     /**
      * 环节id
      */

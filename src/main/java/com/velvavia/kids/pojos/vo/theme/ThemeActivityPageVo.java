@@ -10,7 +10,7 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public class TehmeActivityPageVo extends KidsActivity {
+public class ThemeActivityPageVo extends KidsActivity {
     /**
      * 模板名称
      */
