@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
-import com.velvavia.kids.config.DataConfing;
+import com.velvavia.kids.config.DataConfig;
 import com.velvavia.kids.mapper.KidsCourseProductUserMapper;
 import com.velvavia.kids.mapper.KidsKindergartenMapper;
 import com.velvavia.kids.mapper.KidsResourceRecordMapper;
@@ -40,7 +40,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 class CourseTest extends KidsTestBase {
     static final String C = "/manager/course/";
     @Resource KidsCourseService courseService;
-    @Resource DataConfing dataConfing;
+    @Resource DataConfig dataConfig;
     @Resource KidsCourseProductUserMapper productUserMapper;
     @Resource KidsKindergartenMapper kindergartenMapper;
     @Resource KidsResourceRecordMapper recordMapper;
@@ -167,7 +167,7 @@ class CourseTest extends KidsTestBase {
         String renewed = DateUtil.offsetMonth(DateUtil.parse(user.getValidityTime()), 1).toString();
         assertEquals(renewed, productUserMapper.selectById(user.getId()).getValidityTime());
         assertEquals(2, recordMapper.selectCount(new QueryWrapper<KidsResourceRecord>().eq("old", id)));
-        JSONArray sent = JSON.parseArray(OkHttpUtil.get(dataConfing.getTeacherHost() + "/stub/teacher/validityTime?kind=course&sourceId=" + id));
+        JSONArray sent = JSON.parseArray(OkHttpUtil.get(dataConfig.getTeacherHost() + "/stub/teacher/validityTime?kind=course&sourceId=" + id));
         assertEquals(renewed, sent.getJSONObject(0).getString("subDay"));
         assertEquals(k.getId(), sent.getJSONObject(0).getString("kindergartenId"));
 

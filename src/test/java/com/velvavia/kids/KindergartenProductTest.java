@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
-import com.velvavia.kids.config.DataConfing;
+import com.velvavia.kids.config.DataConfig;
 import com.velvavia.kids.mapper.KidsKindergartenMapper;
 import com.velvavia.kids.pojos.dao.KidsKindergarten;
 import com.velvavia.kids.pojos.dao.KidsTheme;
@@ -37,7 +37,7 @@ class KindergartenProductTest extends KidsTestBase {
     @Resource KidsKindergartenMapper kindergartenMapper;
     @Resource KidsThemeService themeService;
     @Resource BookKidsBookService bookKidsBookService;
-    @Resource DataConfing dataConfing;
+    @Resource DataConfig dataConfig;
     @Resource BookKidsBookPageService bookPageService;
     @Resource BookTeachingService bookTeachingService;
     @Resource BookKidsBookPageQuestionService bookQuestionService;
@@ -63,7 +63,7 @@ class KindergartenProductTest extends KidsTestBase {
 
     /** 老师端收到的有效期变更 */
     private JSONArray sent(String kind, String sourceId) {
-        return JSON.parseArray(OkHttpUtil.get(dataConfing.getTeacherHost() + "/stub/teacher/validityTime?kind=" + kind + "&sourceId=" + sourceId));
+        return JSON.parseArray(OkHttpUtil.get(dataConfig.getTeacherHost() + "/stub/teacher/validityTime?kind=" + kind + "&sourceId=" + sourceId));
     }
 
     /** 可选分页里的标记、授权、持有分页、续期一个月（老师端或绘本库跟着变）、收回 */

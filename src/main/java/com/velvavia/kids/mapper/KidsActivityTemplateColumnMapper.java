@@ -11,5 +11,5 @@ import org.apache.ibatis.annotations.Param;
 
 public interface KidsActivityTemplateColumnMapper extends BaseMapper<KidsActivityTemplateColumn> {
 
-    Page<TemplateColumnPageVo> templateColumnPage(Page<TemplateColumnPageVo> FORM, @Param(value = "ew") QueryWrapper<KidsActivityColumn> wrapper);
+    Page<TemplateColumnPageVo> templateColumnPage(Page<TemplateColumnPageVo> pageObj, @Param(value = "ew") QueryWrapper<KidsActivityColumn> wrapper);
 }

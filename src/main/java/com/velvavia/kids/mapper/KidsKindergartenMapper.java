@@ -17,7 +17,7 @@ public interface KidsKindergartenMapper extends BaseMapper<KidsKindergarten> {
    /**
      * 园所分页
      */
-    Page<KindergartenPageVo> kindergartenPage(Page<KindergartenPageVo> pageObj, @Param(value = "ew")QueryWrapper<KidsKindergarten> summaryQueryWrapper);
+    Page<KindergartenPageVo> kindergartenPage(Page<KindergartenPageVo> pageObj, @Param(value = "ew")QueryWrapper<KidsKindergarten> wrapper);
 
     Integer getMaxSort();
 

@@ -18,7 +18,7 @@ public interface KidsThemeMapper extends BaseMapper<KidsTheme> {
 
     List<ThemePreviewVo> themePreview(@Param("parentId")String parentId,@Param("courseId") String courseId);
 
-    Page<ThemeActivityPageVo> ActivityAPage( Page<KidsActivity> FORM,  @Param(value = "ew")QueryWrapper<KidsActivity> wrapper);
+    Page<ThemeActivityPageVo> ActivityAPage( Page<KidsActivity> pageObj,  @Param(value = "ew")QueryWrapper<KidsActivity> wrapper);
 
     List<kidsThemeAllVo> kidsThemeAll(@Param("parent")String parent);
 }

@@ -18,7 +18,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.velvavia.kids.config.DataConfing;
+import com.velvavia.kids.config.DataConfig;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.config.mybatis.TQueryWrapper;
 import com.velvavia.kids.mapper.KidsActivityBackgroundMapper;
@@ -127,7 +127,7 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
     @Resource
     KidsResourceRecordMapper resourceRecordMapper;
     @Resource
-    DataConfing dataConfing;
+    DataConfig dataConfig;
     @Resource
     TeacherKidsActivityService teacherKidsActivityService;
     @Resource
@@ -328,7 +328,7 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
 
     public Page<KidsSegment> activitySegmentPage(ActivitySegmentPageDTO dto) {
         QueryWrapper<KidsSegment> wrapper = new TQueryWrapper<KidsSegment>()
-                .eqNotEmptyLike("kc.study_func", dto.getStudyFunc())
+                .likeNotEmpty("kc.study_func", dto.getStudyFunc())
                 .eq("kas.activity_id", dto.getActivityId())
                 .eq("kc.is_deleted", 0)
                 .eq("kas.is_deleted", 0)
@@ -632,7 +632,7 @@ public class KidsActivityService extends TsServiceBase<KidsActivityMapper, KidsA
                 object.put("kindergartenId", k.getId());
                 object.put("sourceId", id);
                 object.put("subDay", user.getValidityTime());
-                String post = OkHttpUtil.post(dataConfing.getTeacherHost() + "/app/gardening/change/activity/validityTime", object);
+                String post = OkHttpUtil.post(dataConfig.getTeacherHost() + "/app/gardening/change/activity/validityTime", object);
                 LogFactory.get().info("post" + post);
                 LogFactory.get().info("参数object" + object);
             }

@@ -15,7 +15,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.velvavia.kids.config.DataConfing;
+import com.velvavia.kids.config.DataConfig;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.config.mybatis.TQueryWrapper;
 import com.velvavia.kids.mapper.KidsCourseMapper;
@@ -94,7 +94,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
     @Resource
     KidsResourceRecordMapper resourceRecordMapper;
     @Resource
-    DataConfing dataConfing;
+    DataConfig dataConfig;
 
     public void courseEdit(CourseEditDTO dto) {
         KidsCourse course = getOne(new TLambdaQueryWrapper<KidsCourse>()
@@ -352,7 +352,7 @@ public class KidsCourseService extends TsServiceBase<KidsCourseMapper, KidsCours
                 object.put("kindergartenId",k.getId());
                 object.put("sourceId",id);
                 object.put("subDay",user.getValidityTime());
-                String post = OkHttpUtil.post(dataConfing.getTeacherHost() + "/app/gardening/change/course/validityTime", object);
+                String post = OkHttpUtil.post(dataConfig.getTeacherHost() + "/app/gardening/change/course/validityTime", object);
                 LogFactory.get().info("post" + post);
                 LogFactory.get().info("参数object"+object);
             }

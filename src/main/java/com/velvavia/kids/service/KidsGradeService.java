@@ -33,7 +33,7 @@ public class KidsGradeService extends ServiceImpl<KidsGradeMapper, KidsGradeConf
     public Page<KidsGradeConfigure> gradePage(GradePageDTO dto) {
 
         LambdaQueryWrapper<KidsGradeConfigure> queryWrapper = new TLambdaQueryWrapper<KidsGradeConfigure>()
-                .eqNotEmptyLike(KidsGradeConfigure::getAge,dto.getAge())
+                .likeNotEmpty(KidsGradeConfigure::getAge,dto.getAge())
                 .likeColumns(dto, KidsGradeConfigure::getName, KidsGradeConfigure::getRemark)
                 .eq(DaoBase::getIsDeleted, 0)
                 .orderByAsc(KidsGradeConfigure::getSort);

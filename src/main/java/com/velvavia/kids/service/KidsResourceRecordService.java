@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.velvavia.kids.config.DataConfing;
+import com.velvavia.kids.config.DataConfig;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.mapper.KidsActivityProductUserMapper;
 import com.velvavia.kids.mapper.KidsBookProductUserMapper;
@@ -41,7 +41,7 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
     @Resource
     BookKidsBookService bookKidsBookService;
     @Resource
-    DataConfing dataConfing;
+    DataConfig dataConfig;
 
     public void quash(ResourceRecordQuashDTO dto) {
         List<KidsResourceRecord> list = this.list(new TLambdaQueryWrapper<KidsResourceRecord>()
@@ -71,7 +71,7 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
             activityProductUserMapper.updateById(us);
             object.put("kindergartenId", dto.getKindergartenId());
             object.put("sourceId", dto.getOld());
-            String post = OkHttpUtil.post(dataConfing.getTeacherHost() + "/app/gardening/change/activity/validityTime", object);
+            String post = OkHttpUtil.post(dataConfig.getTeacherHost() + "/app/gardening/change/activity/validityTime", object);
             LogFactory.get().info("post" + post);
             LogFactory.get().info("参数object" + object);
         } else if (dto.getType() == 1) {
@@ -93,7 +93,7 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
             courseProductUserMapper.updateById(us);
             object.put("kindergartenId", dto.getKindergartenId());
             object.put("sourceId", dto.getOld());
-            String post = OkHttpUtil.post(dataConfing.getTeacherHost() + "/app/gardening/change/course/validityTime", object);
+            String post = OkHttpUtil.post(dataConfig.getTeacherHost() + "/app/gardening/change/course/validityTime", object);
             LogFactory.get().info("post" + post);
             LogFactory.get().info("参数object" + object);
 
@@ -116,7 +116,7 @@ public class KidsResourceRecordService extends ServiceImpl<KidsResourceRecordMap
             kidsThemeProductUserMapper.updateById(us);
             object.put("kindergartenId", dto.getKindergartenId());
             object.put("sourceId", dto.getOld());
-            String post = OkHttpUtil.post(dataConfing.getTeacherHost() + "/app/gardening/change/theme/validityTime", object);
+            String post = OkHttpUtil.post(dataConfig.getTeacherHost() + "/app/gardening/change/theme/validityTime", object);
             LogFactory.get().info("post" + post);
             LogFactory.get().info("参数object" + object);
 

@@ -338,8 +338,8 @@ public class KidsSegmentService extends TsServiceBase<KidsSegmentMapper, KidsSeg
 
     public Page<KidsResource> segmentXzResourcePage(SegmentXzResourcePageDTO dto) {
         LambdaQueryWrapper<KidsResource> lambdaQueryWrapper = new TLambdaQueryWrapper<KidsResource>().eqNotEmpty(KidsResource::getType, dto.getType())
-                .eqNotEmptyLike(KidsResource::getKnowledge, dto.getKnowledge())
-                .eqNotEmptyLike(KidsResource::getKeywords, dto.getKeywords())
+                .likeNotEmpty(KidsResource::getKnowledge, dto.getKnowledge())
+                .likeNotEmpty(KidsResource::getKeywords, dto.getKeywords())
                 .likeColumns(dto, KidsResource::getName, KidsResource::getInfo)
                 .and(wrapper -> {
                     wrapper.isNull((KidsResource::getSegmentId)).or().eq(KidsResource::getSegmentId, "");

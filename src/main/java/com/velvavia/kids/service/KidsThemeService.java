@@ -18,7 +18,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.velvavia.kids.config.DataConfing;
+import com.velvavia.kids.config.DataConfig;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.config.mybatis.TQueryWrapper;
 import com.velvavia.kids.mapper.KidsKindergartenMapper;
@@ -103,7 +103,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
     @Resource
     KidsCourseThemeService kidsCourseThemeService;
     @Resource
-    DataConfing dataConfing;
+    DataConfig dataConfig;
     @Resource
     TeacherKidsActivityService teacherKidsActivityService;
     @Resource
@@ -551,7 +551,7 @@ public class KidsThemeService extends ServiceImpl<KidsThemeMapper, KidsTheme> {
                 object.put("kindergartenId", k.getId());
                 object.put("sourceId", id);
                 object.put("subDay", user.getValidityTime());
-                String post = OkHttpUtil.post(dataConfing.getTeacherHost() + "/app/gardening/change/theme/validityTime", object);
+                String post = OkHttpUtil.post(dataConfig.getTeacherHost() + "/app/gardening/change/theme/validityTime", object);
                 LogFactory.get().info("post" + post);
                 LogFactory.get().info("参数object" + object);
             }

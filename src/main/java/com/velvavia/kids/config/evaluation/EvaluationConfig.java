@@ -33,7 +33,7 @@ public class EvaluationConfig {
     @Value("${evaluation.aes-key}")
     private String aesKey;
 
-    public String addOrg(com.alibaba.fastjson.JSONObject jsonObject) {
+    public String addOrg(JSONObject jsonObject) {
         String url = host + "/lx/sync/addOrg";
         try {
             return doPost(url, jsonObject);
@@ -43,7 +43,7 @@ public class EvaluationConfig {
         }
     }
 
-    public String updateOrg(com.alibaba.fastjson.JSONObject jsonObject) {
+    public String updateOrg(JSONObject jsonObject) {
         String url = host + "/lx/sync/updateOrg";
         try {
             return doPost(url, jsonObject);
@@ -69,8 +69,7 @@ public class EvaluationConfig {
         JSONObject jsonObject = JSONObject.parseObject(responseBody);
         if (200 == jsonObject.getInteger("code")) {
             String data = jsonObject.getString("data");
-            String token = AesEncryptionUtil.decrypt(data, aesKey);
-            return token;
+            return AesEncryptionUtil.decrypt(data, aesKey);
         } else {
             throw new ApiException("获取Token失败: " + jsonObject.toJSONString());
         }
@@ -85,7 +84,7 @@ public class EvaluationConfig {
         return doRequest(request, null);
     }
 
-    private String doPost(String url, com.alibaba.fastjson.JSONObject jsonParam) {
+    private String doPost(String url, JSONObject jsonParam) {
         RequestBody body = OkHttpUtil.ofJsonBody(jsonParam.toJSONString());
         Request request = new Request.Builder()
                 .url(url)

@@ -34,15 +34,15 @@ public class TLambdaQueryWrapper<T> extends LambdaQueryWrapper<T> {
 	}
 
 
-	public TLambdaQueryWrapper<T> eqNotEmptyLike(SFunction<T, ?> column, String val){
+	public TLambdaQueryWrapper<T> likeNotEmpty(SFunction<T, ?> column, String val){
 		if(CharSequenceUtil.isNotEmpty(val)){
 			like(column,val);
 		}
 		return this;
 	}
 
-	public TLambdaQueryWrapper<T> eqNotEmptyHaving(String dto, String val){
-		if(CharSequenceUtil.isNotEmpty(dto)){
+	public TLambdaQueryWrapper<T> eqNotEmptyHaving(String condition, String val){
+		if(CharSequenceUtil.isNotEmpty(condition)){
 			having(val);
 		}
 		return this;
@@ -71,7 +71,7 @@ public class TLambdaQueryWrapper<T> extends LambdaQueryWrapper<T> {
 		if(columns == null || columns.length <= 0){
 			return this;
 		}
-		return (LambdaQueryWrapper<T>) and(s -> {
+		return and(s -> {
 			for(SFunction<T, ?> column : columns){
 				s.like(column,keyword).or();
 			}

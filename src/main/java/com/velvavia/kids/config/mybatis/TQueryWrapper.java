@@ -54,15 +54,15 @@ public class TQueryWrapper<T> extends QueryWrapper<T> {
 		return this;
 	}
 
-	public TQueryWrapper<T> eqNotEmptyLike(String column, String val) {
+	public TQueryWrapper<T> likeNotEmpty(String column, String val) {
 		if (CharSequenceUtil.isNotEmpty(val)) {
 			like(column, val);
 		}
 		return this;
 	}
 
-	public TQueryWrapper<T> eqNotEmptyHaving(String dto, String val) {
-		if (CharSequenceUtil.isNotEmpty(dto)) {
+	public TQueryWrapper<T> eqNotEmptyHaving(String condition, String val) {
+		if (CharSequenceUtil.isNotEmpty(condition)) {
 			having(val);
 		}
 		return this;

@@ -7,7 +7,7 @@ import cn.hutool.extra.spring.SpringUtil;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleIgnore;
 import com.velvavia.annotation.token.TokenIgnore;
-import com.velvavia.kids.config.DataConfing;
+import com.velvavia.kids.config.DataConfig;
 import com.velvavia.kids.pojos.dao.KidsActivityTemplate;
 import com.velvavia.kids.pojos.dto.ActivityIdListDTO;
 import com.velvavia.kids.pojos.dto.IdsDTO;
@@ -50,7 +50,7 @@ public class ApiController {
     KidsConfigLevelEnumService configLevelEnumService;
 
 	@Resource
-	DataConfing dataConfing;
+	DataConfig dataConfig;
 
     /**
      * 测试
@@ -60,7 +60,7 @@ public class ApiController {
 	@RoleIgnore
 	@TokenIgnore
 	public ApiResp<String> getOne() {
-		return ApiResp.respOK(dataConfing.getBookHost());
+		return ApiResp.respOK(dataConfig.getBookHost());
 	}
 
     /**

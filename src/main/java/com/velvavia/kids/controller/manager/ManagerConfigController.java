@@ -7,7 +7,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
-import com.velvavia.kids.config.DataConfing;
+import com.velvavia.kids.config.DataConfig;
 import com.velvavia.kids.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.kids.mapper.CoreAreaCityMapper;
 import com.velvavia.kids.mapper.CoreAreaDistrictMapper;
@@ -76,7 +76,7 @@ public class ManagerConfigController {
     TeacherCoreRoleGroupRxService teacherCoreRoleGroupRxService;
 
     @Resource
-    DataConfing dataConfing;
+    DataConfig dataConfig;
 
     @Resource
     TCoreRoleAuthorityService tCoreRoleAuthorityService;
@@ -87,7 +87,7 @@ public class ManagerConfigController {
     @GetMapping("/teacher/host")
     @RoleIgnore
     public ApiResp<String> teacherHost(){
-        return ApiResp.respOK(dataConfing.getTeacherHost());
+        return ApiResp.respOK(dataConfig.getTeacherHost());
     }
 
     /**
@@ -96,7 +96,7 @@ public class ManagerConfigController {
     @GetMapping("/book/host")
     @RoleIgnore
     public ApiResp<String> bookHost(){
-        return ApiResp.respOK(dataConfing.getBookHost());
+        return ApiResp.respOK(dataConfig.getBookHost());
     }
     /**
      * 获取 年龄列表

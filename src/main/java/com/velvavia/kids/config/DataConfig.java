@@ -11,7 +11,7 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 @ConfigurationProperties(prefix = "velvavia.database")
 @Data
-public class DataConfing {
+public class DataConfig {
     @Resource DataSource dataSource;
 
     /** 教师端数据库 */
